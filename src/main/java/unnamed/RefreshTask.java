@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class RefreshTask extends TimerTask {
+    private final TimedResource owner;
+
+    RefreshTask(TimedResource owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Runs the owner's callback, if one is set.
+        if (owner.callback != null) {
+            owner.callback.onComplete();
+        }
+    }
+}

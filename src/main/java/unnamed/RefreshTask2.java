@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+import Basic.LawnGame;
+
+/**
+ * Timer task that refreshes the LED clock digits and advances its counter unless the game is paused.
+ */
+final class RefreshTask2 extends TimerTask {
+
+    private final LedClock owner;
+
+    RefreshTask2(LedClock clock) {
+        this.owner = clock;
+    }
+
+    public final void run() {
+        if (LawnGame.paused) {
+            return;
+        }
+        // The display is refreshed before the counter increments, so the value drawn is the one
+        // from before this tick.
+        LedClock.tick(owner);
+        LedClock.nextSecond(owner);
+    }
+}
