@@ -23,7 +23,7 @@ import unnamed.ProgressBar;
 import unnamed.Camera;
 import unnamed.Animation;
 import unnamed.GameManager;
-import unnamed.DigitSprite;
+import unnamed.GameSprite;
 import unnamed.FontManager;
 import unnamed.Projectile;
 import unnamed.Mower;
@@ -50,7 +50,7 @@ public final class LawnGame extends GameScreen {
 	private MIDlet    			midlet;
 	private TiledLayer   		layerBack;	
 	private LedDisplay 			backgroundSprite;
-	private DigitSprite			levelNumber;
+	private GameSprite			levelNumber;
 	private Mower 	  			mower;
 	private Camera    			camera;
 	private Hero   	  			player;
@@ -168,7 +168,7 @@ public final class LawnGame extends GameScreen {
 			this.level.setLevel(currentLevel);
 			// Clears the collision registry of the previous game before the player and mowers
 			// register again.
-			TrafficSpawner.registered.removeAllElements();
+			TrafficSpawner.objects.removeAllElements();
 			try {
 				background2 = Image.createImage("/image/background.png");
 				buildLevel();				
@@ -204,11 +204,11 @@ public final class LawnGame extends GameScreen {
 		this.levelNumber = null;
 		// The sheet holds 16 frames side by side, so the frame width is the image width >> 4.
 		player = new Hero("/image/man.png", ImageCache.getInstance().getImage("/image/man.png").getWidth() >> 4, ImageCache.getInstance().getImage("/image/man.png").getHeight(), this.wHero);		
-		player.createLevel(tabMapEl, backmap, star2, wallSolide, cadreRoueH, 15, 15, cadreFaceD, cadreFaceC, cadreFaceG, cadreFaceB, cadreCar,wall);
+		player.loadLevelData(tabMapEl, backmap, star2, wallSolide, cadreRoueH, 15, 15, cadreFaceD, cadreFaceC, cadreFaceG, cadreFaceB, cadreCar,wall);
 		player.spawnAt(sx, sy);					
 		// From level 2 on, lives are carried over from the previous level.
 		if (this.currentLevel > 1) player.setLives(this.lives2);	
-		player.setHitbox(5, 15, 14, 10);
+		player.defineCollisionRectangle(5, 15, 14, 10);
 		this.carsG.add(this.player);
 		TrafficSpawner.register(this.player);
 		mowers = new Vector();
@@ -462,8 +462,8 @@ public final class LawnGame extends GameScreen {
 	}
 	
 	private void resetPlayer() {
-        player.kill();
-        player.setPaused(true);
+        player.startAnimation();
+        player.pause(true);
     }
 	
 	private void checkPlayerBounds() {
@@ -589,7 +589,7 @@ public final class LawnGame extends GameScreen {
 							g.drawImage(ImageCache.getInstance().getImage("/image/endscreen.png"), screenWidth >> 1, 0, 17);
 							if (levelNumber == null) {
 								// The digit sheet has 15 frames across.
-								levelNumber = new DigitSprite("/image/LEVEL_Numbers.png", ImageCache.getInstance().getImage("/image/LEVEL_Numbers.png").getWidth() / 15, ImageCache.getInstance().getImage("/image/LEVEL_Numbers.png").getHeight());
+								levelNumber = new GameSprite("/image/LEVEL_Numbers.png", ImageCache.getInstance().getImage("/image/LEVEL_Numbers.png").getWidth() / 15, ImageCache.getInstance().getImage("/image/LEVEL_Numbers.png").getHeight());
 								// currentLevel was already advanced when the level finished, so
 								// the finished level is currentLevel - 1, and the digit frames are
 								// zero-based. Finishing level 4 leaves currentLevel at 5 and shows
@@ -627,7 +627,7 @@ public final class LawnGame extends GameScreen {
 				for (int i = this.bonus.size() - 1; i >= 0; i--) {
 					final Animation star = (Animation) this.bonus.elementAt(i);
 					if (this.player.collidesWith(star,true)) {
-						player.onBonusCollected();						
+						player.advanceStep();						
 						progressBar.setProgress(this.player.getStepCount(),this.star2.length);
 						star.stop();
 						this.bonus.removeElement(star);
@@ -764,7 +764,7 @@ public final class LawnGame extends GameScreen {
 				
 				// Tests one point, 12 px right and 16 px below the player position, against the
 				// sortie tiles; reaching such a tile kills the player.
-				if (DigitUtils.intersects(player.getPixelX() + 12, player.getPixelY() + 16, 1, 1, player.getDeltaX(), player.getDeltaY(), 15,15, sortie, tabMapEl)) {
+				if (DigitUtils.collides(player.getX() + 12, player.getY() + 16, 1, 1, player.getDeltaX(), player.getDeltaY(), 15,15, sortie, tabMapEl)) {
 				  if (!player.isPaused()) {
 					  vibrate2();
 					  resetPlayer();
@@ -774,7 +774,7 @@ public final class LawnGame extends GameScreen {
 								
 				// carDetect				
 				int onCar = 0;
-				int px = player.getPixelX();
+				int px = player.getX();
 				for (i = cars2.size() - 1; i>= 0; i--) {
 					TrafficSpawner sp = (TrafficSpawner) cars2.elementAt(i);
 					Vector elements = sp.getVehicles();
@@ -786,13 +786,13 @@ public final class LawnGame extends GameScreen {
 									onCar = 1;																		
 									boolean collide2 = false;
 									if ((backmap != null))
-									collide2 = DigitUtils.intersects(px + 5, player.getPixelY() + 15, 14, 10, speedElement, y, 15,15, wallSolide, backmap);
+									collide2 = DigitUtils.collides(px + 5, player.getY() + 15, 14, 10, speedElement, y, 15,15, wallSolide, backmap);
 									// The carried move is cancelled if the shifted hitbox would
 									// hit a solid tile in either map layer.
-									if (!DigitUtils.intersects(px + 5, player.getPixelY() + 15, 14, 10, speedElement, y, 15,15, wallSolide, tabMapEl) && !collide2) {                                                                                                       	
+									if (!DigitUtils.collides(px + 5, player.getY() + 15, 14, 10, speedElement, y, 15,15, wallSolide, tabMapEl) && !collide2) {                                                                                                       	
 									        // It is also cancelled at the left map edge, or within
 									        // wHero + 3 px of the right edge.
-									        if ( (px + speedElement) < 0 || (px + player.getHitWidth() + speedElement > mapWidth - (wHero+3)) ) {
+									        if ( (px + speedElement) < 0 || (px + player.getWidth() + speedElement > mapWidth - (wHero+3)) ) {
 									        	speedElement = 0;
 
 									        }
@@ -811,7 +811,7 @@ public final class LawnGame extends GameScreen {
 				if (onCar == 0) {
 					// Tests one point at the horizontal centre of the hitbox, 5 px above its
 					// bottom.
-					if (DigitUtils.intersects(player.getPixelX() + (player.getHitWidth() >> 1), player.getPixelY() + player.getHitHeight() - 5, 1, 1, player.getDeltaX(), player.getDeltaY(), 15,15, tableBoul0, tabMapEl)) {
+					if (DigitUtils.collides(player.getX() + (player.getWidth() >> 1), player.getY() + player.getHeight() - 5, 1, 1, player.getDeltaX(), player.getDeltaY(), 15,15, tableBoul0, tabMapEl)) {
 						if (!player.isPaused()) {
 							vibrate2();
 							resetPlayer();

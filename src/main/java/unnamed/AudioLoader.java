@@ -52,7 +52,7 @@ final class AudioLoader implements Runnable {
 
         // onLoaded fires after every path has been tried, including failed ones.
         if (SoundManager.getListener(owner) != null) {
-            SoundManager.getListener(owner).onLoaded();
+            SoundManager.getListener(owner).onComplete();
         }
     }
 }

@@ -83,7 +83,7 @@ public final class Hero extends GameSprite {
         // game timer.
         TimerRegistry.getInstance().register(tickTimer);
         // Ticks start at once (delay 0) and repeat every tickPeriod ms on the timer's own thread.
-        tickTimer.schedule(new TickTask(this), 0, tickPeriod);
+        tickTimer.schedule(new PollTask(this), 0, tickPeriod);
     }
 
     public final void stop() {
@@ -147,12 +147,12 @@ public final class Hero extends GameSprite {
         if (altWallMap != null) {
             int zoomedX = getX() + 5;
             int zoomedY = getY() + 15;
-            collision = CollisionUtil.collides(zoomedX, zoomedY, 14, 10, deltaX, deltaY, hitWidth, hitHeight, hitboxes, altWallMap);
+            collision = DigitUtils.collides(zoomedX, zoomedY, 14, 10, deltaX, deltaY, hitWidth, hitHeight, hitboxes, altWallMap);
         } else {
             collision = false;
         }
 
-        if (!CollisionUtil.collides(getX() + 5, getY() + 15, 14, 10, deltaX, deltaY, hitWidth, hitHeight, hitboxes, wallMap) && !collision) {
+        if (!DigitUtils.collides(getX() + 5, getY() + 15, 14, 10, deltaX, deltaY, hitWidth, hitHeight, hitboxes, wallMap) && !collision) {
             int stepX = deltaX;
             int stepY = deltaY;
 
@@ -187,17 +187,17 @@ public final class Hero extends GameSprite {
         int sprHalfWidth = spriteWidth / 2;
         int sprY = getY() + spriteHeight - 4;
 
-        int x = CollisionUtil.toCell(getX() + sprHalfWidth, sprY, hitWidth, hitHeight)[0];
-        int y = CollisionUtil.toCell(getX() + sprHalfWidth, sprY, hitWidth, hitHeight)[1];
+        int x = DigitUtils.cellOf(getX() + sprHalfWidth, sprY, hitWidth, hitHeight)[0];
+        int y = DigitUtils.cellOf(getX() + sprHalfWidth, sprY, hitWidth, hitHeight)[1];
 
         boolean collision1;
 
         if (altWallMap != null)
-            collision1 = CollisionUtil.isCellBlocked(x, y, altBoxes, altWallMap);
+            collision1 = DigitUtils.contains(x, y, altBoxes, altWallMap);
         else
             collision1 = false;
 
-        if (!CollisionUtil.isCellBlocked(x, y, altBoxes, wallMap) && !collision1) {
+        if (!DigitUtils.contains(x, y, altBoxes, wallMap) && !collision1) {
             collided = false;
             blocked = false;
 
@@ -292,7 +292,7 @@ public final class Hero extends GameSprite {
 
         // The end is reached only when the sprite touches a fallbackBoxes cell and stepCount
         // equals the number of routes.
-        reachedEnd = CollisionUtil.collides(getX(), getY(), spriteWidth, spriteHeight, deltaX, deltaY, hitWidth, hitHeight, fallbackBoxes, wallMap);
+        reachedEnd = DigitUtils.collides(getX(), getY(), spriteWidth, spriteHeight, deltaX, deltaY, hitWidth, hitHeight, fallbackBoxes, wallMap);
 
         if (reachedEnd && stepCount == routes.length) {
             completed = true;
@@ -337,7 +337,7 @@ public final class Hero extends GameSprite {
         setFrameSequence(introFrames);
 
         animTimer = new Timer();
-        animTimer.schedule(new AnimationTask(this), 0, delay);
+        animTimer.schedule(new CountdownTask(this), 0, delay);
     }
 
     public final boolean isFinished() {

@@ -47,7 +47,7 @@ public class LedClock {
             this.display = new LedDisplay(cols, rows,
                     "/image/LED_digit.png", cellWidth, cellHeight);
             this.updateDigits();
-            this.display.setPosition(timeImage.getWidth2(), 0);
+            this.display.setPosition(timeImage.getWidth(), 0);
         }
         return this.display;
     }

@@ -12,7 +12,7 @@ final class PollTask extends TimerTask {
     @Override
     public final void run() {
         // Skips ticks while the game is paused and updates the hero only while it moves.
-        if (Basic.instance.paused) {
+        if (Basic.LawnGame.pause) {
             return;
         }
         if (owner.moving) {

@@ -146,7 +146,7 @@ public final class ProgressShape extends BaseWidget {
      */
     public final void paint(final Graphics g) {
 
-        beforePaint(g);
+        paintBegin(g);
 
         // The caller's translation is saved so it can be restored exactly at the end, however many
         // translate calls the branches below add.
@@ -199,8 +199,8 @@ public final class ProgressShape extends BaseWidget {
                     }
                 }
                 if (fillSprite != null) {
-                    if (useClip) {
-                        g.setClip(this.clipX, this.clipY, this.clipW, this.clipH);
+                    if (clipEnabled) {
+                        g.setClip(this.clipX, this.clipY, this.clipWidth, this.clipHeight);
                     } else {
                         // Without a custom clip only the filled fraction shows: tempW 94 at
                         // progress 50 shows 47 pixels.
@@ -220,7 +220,7 @@ public final class ProgressShape extends BaseWidget {
                             g.fillRect(0, 0, tempW * progress / 100, tempH);
                             break;
                         case 101:
-                            g.setColor(LedClock.blendColor(color, fillColor, progress, 100));
+                            g.setColor(LedClock.blend(color, fillColor, progress, 100));
                             g.fillRect(0, 0, tempW * progress / 100, tempH);
                             break;
                         case 102:
@@ -229,7 +229,7 @@ public final class ProgressShape extends BaseWidget {
                             // not on progress.
                             int t = progress * tempW / 100;
                             for (int i = t - 1; i >= 0; i--) {
-                                g.setColor(LedClock.blendColor(color, fillColor, i, tempW));
+                                g.setColor(LedClock.blend(color, fillColor, i, tempW));
                                 g.drawLine(i, 0, i, tempH - 1);
                             }
                             break;
@@ -261,7 +261,7 @@ public final class ProgressShape extends BaseWidget {
                         g.fillArc(0, 0, tempW, tempH, 450 - progress * 360 / 100, progress * 360 / 100);
                         break;
                     case 101:
-                        g.setColor(LedClock.blendColor(color, fillColor, progress, 100));
+                        g.setColor(LedClock.blend(color, fillColor, progress, 100));
                         g.fillArc(0, 0, tempW, tempH, 450 - progress * 360 / 100, progress * 360 / 100);
                         break;
                     case 102:
@@ -269,7 +269,7 @@ public final class ProgressShape extends BaseWidget {
                         // the sweep.
                         int t = progress * 360 / 100;
                         for (int i = t; i >= 0; i--) {
-                            g.setColor(LedClock.blendColor(color, fillColor, progress * 360 / 100 - i, 360));
+                            g.setColor(LedClock.blend(color, fillColor, progress * 360 / 100 - i, 360));
                             g.fillArc(0, 0, tempW, tempH, 450 - (progress * 360 / 100 - i), 1);
                         }
                         break;
@@ -297,13 +297,13 @@ public final class ProgressShape extends BaseWidget {
                         g.drawArc(0, 0, tempW, tempH, 450 - progress * 360 / 100, progress * 360 / 100);
                         break;
                     case 101:
-                        g.setColor(LedClock.blendColor(color, fillColor, progress, 100));
+                        g.setColor(LedClock.blend(color, fillColor, progress, 100));
                         g.drawArc(0, 0, tempW, tempH, 450 - progress * 360 / 100, progress * 360 / 100);
                         break;
                     case 102:
                         int t = progress * 360 / 100;
                         for (int i = t; i >= 0; i--) {
-                            g.setColor(LedClock.blendColor(color, fillColor, progress * 360 / 100 - i, 360));
+                            g.setColor(LedClock.blend(color, fillColor, progress * 360 / 100 - i, 360));
                             g.drawArc(0, 0, tempW, tempH, 450 - (progress * 360 / 100 - i), 1);
                         }
                         break;
@@ -317,7 +317,7 @@ public final class ProgressShape extends BaseWidget {
         // Undoes every translation made above in one step.
         g.translate(tx - g.getTranslateX(), ty - g.getTranslateY());
 
-        afterPaint(g);
+        paintEnd(g);
     }
 
 }

@@ -16,7 +16,7 @@ final class RefreshTask2 extends TimerTask {
     }
 
     public final void run() {
-        if (LawnGame.paused) {
+        if (LawnGame.pause) {
             return;
         }
         // The display is refreshed before the counter increments, so the value drawn is the one

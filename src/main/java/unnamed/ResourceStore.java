@@ -60,13 +60,13 @@ public final class ResourceStore {
 
         if (newResource instanceof TimedResource && (resource = (TimedResource) newResource).duration > 0) {
             resource.timer = new Timer();
-            resource.timer.schedule(new ExpiryTask(resource), resource.duration);
+            resource.timer.schedule(new RefreshTask(resource), resource.duration);
         }
     }
 
     public final Enumeration keys() {
-        KeyEnumeration enumeration;
-        return enumeration = new KeyEnumeration(this);
+        ConcatEnumeration enumeration;
+        return enumeration = new ConcatEnumeration(this);
     }
 
     /**

@@ -17,7 +17,7 @@ final class TickTask2 extends TimerTask {
 
     public final void run() {
         // Paused ticks are skipped rather than queued.
-        if (LawnGame.paused) {
+        if (LawnGame.pause) {
             return;
         }
         owner.spawn(TrafficSpawner.getLane(owner));

@@ -159,7 +159,7 @@ public final class TrafficSpawner {
                 // Frame width is the image width over the frame count: 14 for cars, 6 for rafts, 4
                 // for trams.
                 this.current = new Projectile("/image/car.png", ImageCache.getInstance().getImage("/image/car.png").getWidth() / 14, ImageCache.getInstance().getImage("/image/car.png").getHeight());
-                this.current.setCollisionArea(0, 8, 53, 28);
+                this.current.defineCollisionRectangle(0, 8, 53, 28);
                 this.current.setup(this.pattern, this.width, this.height, index, this.speeds);
                 objects.addElement(this.current);
                 break;
@@ -172,7 +172,7 @@ public final class TrafficSpawner {
                 final int h = ImageCache.getInstance().getImage("/image/tram.png").getHeight();
                 this.current = new Projectile("/image/tram.png", w, h);
                 // Tram collisions leave out the top 50 pixels of the frame.
-                this.current.setCollisionArea(0, 50, w, h - 50);
+                this.current.defineCollisionRectangle(0, 50, w, h - 50);
                 this.current.setup(this.pattern, this.width, this.height, index, this.speeds, this.tiles);
                 objects.addElement(this.current);
                 break;
@@ -201,21 +201,21 @@ public final class TrafficSpawner {
         for (int i = 0; i < count; i++) {
             if (objects.elementAt(i) instanceof LedDisplay) {
                 LedDisplay d = (LedDisplay) objects.elementAt(i);
-                arr[i] = d.getY() + d.getHeight();
-            } else if (objects.elementAt(i) instanceof DigitSprite) {
-                DigitSprite d = (DigitSprite) objects.elementAt(i);
+                arr[i] = d.getY() + d.getHeight2();
+            } else if (objects.elementAt(i) instanceof GameSprite) {
+                GameSprite d = (GameSprite) objects.elementAt(i);
                 arr[i] = d.getY() + d.getHeight();
             }
         }
-        int[] index = DigitUtils.sortIndices(arr);
+        int[] index = DigitUtils.rankOf(arr);
         // The object at sorted position i gets depth count - 1 - i, so position 0 gets the highest
         // depth.
         for (int i = n - 1; i >= 0; i--) {
             if (objects.elementAt(index[i]) instanceof LedDisplay) {
                 LedDisplay p = (LedDisplay) objects.elementAt(index[i]);
                 board.setDepth(p, count - 1 - i);
-            } else if (objects.elementAt(index[i]) instanceof DigitSprite) {
-                DigitSprite p = (DigitSprite) objects.elementAt(index[i]);
+            } else if (objects.elementAt(index[i]) instanceof GameSprite) {
+                GameSprite p = (GameSprite) objects.elementAt(index[i]);
                 board.setDepth(p, count - 1 - i);
             }
         }

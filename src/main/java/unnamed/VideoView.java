@@ -15,7 +15,7 @@ public final class VideoView implements Resource {
     private int frameCount;
     private boolean mediaStarted;
     private VideoListener listener;
-    private com.jarbull.efw.manager.l completion;
+    private Callback completion;
     private boolean looping;
 
     public VideoView(String title, String mediaUrl, FullCn fullScreen) {
@@ -33,11 +33,11 @@ public final class VideoView implements Resource {
         VideoPlayer.getInstance().addListener(listener);
     }
 
-    public final com.jarbull.efw.manager.l getCompletion() {
+    public final Callback getCompletion() {
         return completion;
     }
 
-    public final void setCompletion(com.jarbull.efw.manager.l completion) {
+    public final void setCompletion(Callback completion) {
         this.completion = completion;
     }
 
@@ -79,7 +79,7 @@ public final class VideoView implements Resource {
         } else {
             // Without video support, completion fires on every paint.
             if (completion != null) {
-                completion.a();
+                completion.onComplete();
             }
         }
     }
@@ -92,7 +92,7 @@ public final class VideoView implements Resource {
         VideoPlayer.getInstance().close();
 
         if (completion != null) {
-            completion.a();
+            completion.onComplete();
         }
     }
 

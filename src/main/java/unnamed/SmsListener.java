@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SmsListener {
+    void onSent();
+
+    void onFailed();
+}
