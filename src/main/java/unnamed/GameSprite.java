@@ -28,6 +28,15 @@ public class GameSprite extends Sprite {
         nextFrame();
     }
 
+    /**
+     * Collision with another GameSprite. MicroEmulator's pixel-level test reads frame f of a
+     * one-row sheet at row f, past the image, and throws for every frame but the first; the frames
+     * here are opaque, so their collision rectangles decide.
+     */
+    public final boolean collidesWith(GameSprite other, boolean pixelLevel) {
+        return collidesWith((Sprite) other, false);
+    }
+
     public final int getFrameCount() {
         return getRawFrameCount();
     }

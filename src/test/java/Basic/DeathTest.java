@@ -1,0 +1,54 @@
+package Basic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import unnamed.GameManager;
+import unnamed.Hero;
+import unnamed.Phone;
+import unnamed.Projectile;
+import unnamed.TrafficSpawner;
+
+public class DeathTest {
+
+    @Test
+    public void heartAddsALifeACarTakesItThenGameOver() throws Exception {
+        final LawnGame game = Play.level(1);
+        final Hero hero = Play.hero(game);
+        final int startX = hero.getX();
+        final int startY = hero.getY();
+
+        // the heart of level 1 lies at tile (8, 19)
+        synchronized (Play.canvas()) {
+            hero.setPosition(8 * 15 - 5, 19 * 15 - 13);
+        }
+        assertTrue(Phone.waitFor(() -> hero.getLives() == 1));
+        assertEquals(0, ((Vector) Phone.get(game, "heartLives")).size());
+
+        hitByCar(game, hero);
+        assertTrue(Phone.waitFor(() -> hero.getX() == startX && hero.getY() == startY));
+        assertEquals(0, hero.getLives());
+        assertEquals(0, ((Integer) Phone.get(game, "lives2")).intValue());
+
+        hitByCar(game, hero);
+        assertTrue(Phone.waitFor(() -> "gameoverscreen".equals(Play.page())));
+        assertEquals(0, GameManager.getInstance().getMode());
+        assertTrue(Play.pageText().indexOf("Score: 0") >= 0);
+        Phone.press(53);
+        assertTrue(Phone.waitFor(() -> Play.page() == null));
+    }
+
+    /** Stands the hero's feet on the first car of the road. */
+    private static void hitByCar(final LawnGame game, Hero hero) throws Exception {
+        final Vector cars = ((TrafficSpawner) ((Vector) Phone.get(game, "cars")).elementAt(0)).getVehicles();
+        assertTrue(Phone.waitFor(() -> Play.vehicle(cars, 20, 180) != null));
+        synchronized (Play.canvas()) {
+            Projectile car = Play.vehicle(cars, 20, 180);
+            hero.setPosition(car.getX() + 10, car.getY() - 3);
+        }
+    }
+}
