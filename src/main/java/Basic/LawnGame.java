@@ -147,6 +147,8 @@ public final class LawnGame extends GameScreen {
 	 */
 	public LawnGame(final MIDlet midlet) {
 		this.midlet = midlet;				
+		// levels opened in an earlier run stay open
+		lastLevel = ((Main) midlet).openLevels;
 	}	
 	
 	/**

@@ -38,6 +38,12 @@ public final class Phone {
         emulator.initMIDlet(true);
     }
 
+    /** Ends the running MIDlet and starts a new one on the same record stores. */
+    public static void restart(String midlet) throws Exception {
+        MIDletBridge.getMIDletAccess().destroyApp(true);
+        emulator.initMIDlet(true);
+    }
+
     /** Presses and releases a key on the current screen. */
     public static void press(int keyCode) {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);

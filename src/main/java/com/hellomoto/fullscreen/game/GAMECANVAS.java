@@ -17,6 +17,7 @@ public final class GAMECANVAS extends FullCn implements Runnable {
     private GameScreen screen;
     private Resource page;
     private boolean paused;
+    private boolean pageKeyDown;
     private Thread loop;
 
     public final synchronized void setScreen(int mode) {
@@ -62,15 +63,20 @@ public final class GAMECANVAS extends FullCn implements Runnable {
     }
 
     protected final synchronized void keyPressed(int keyCode) {
+        pageKeyDown = page != null;
         if (page == null && screen != null) {
             screen.keyPressed(KeyMapper.getInstance().translateKeyCode(keyCode));
         }
     }
 
+    /**
+     * The page hears the release of a key pressed while it was open, not of the key that opened it.
+     */
     protected final synchronized void keyReleased(int keyCode) {
-        if (page != null) {
+        if (page != null && pageKeyDown) {
             page.onKeyReleased(KeyMapper.getInstance().translateKeyCode(keyCode));
         }
+        pageKeyDown = false;
     }
 
     protected final synchronized void pointerPressed(int x, int y) {
