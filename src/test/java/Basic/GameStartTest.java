@@ -23,6 +23,9 @@ public class GameStartTest {
 
         Phone.press(-5);
         assertTrue(Phone.waitFor(() -> GameManager.getInstance().getMode() == 1));
+        synchronized (EMidlet.getInstance().getUserCanvas()) {
+            // the key is handled under the canvas lock
+        }
         final Hero hero = (Hero) Phone.get(game, "player");
         assertNotNull(hero);
         assertEquals(7 * 15 - 4, hero.getX());

@@ -1,6 +1,7 @@
 package Basic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -27,9 +28,9 @@ public class LevelEndTest {
         assertTrue(Phone.waitFor(() -> Phone.get(game, "levelNumber") != null));
         assertEquals(0, ((GameSprite) Phone.get(game, "levelNumber")).getFrame());
 
-        final Hero first = Play.hero(game);
-        Phone.press(53);
-        assertTrue(Phone.waitFor(() -> Phone.get(game, "player") != first));
+        Hero first = Play.hero(game);
+        Play.next(game);
+        assertNotSame(first, Play.hero(game));
         assertEquals(2, ((Integer) Phone.get(game, "currentLevel")).intValue());
         assertEquals("2", Play.setting("lastlevel"));
 
@@ -39,9 +40,7 @@ public class LevelEndTest {
         assertTrue(Phone.waitFor(() -> Play.setting("scorelevel2") != null));
         String best = Play.setting("scorelevel2");
         assertTrue(Integer.parseInt(best) <= 500);
-        final Hero second = Play.hero(game);
-        Phone.press(53);
-        assertTrue(Phone.waitFor(() -> Phone.get(game, "player") != second));
+        Play.next(game);
         Phone.set(game, "currentLevel", Integer.valueOf(2));
         Phone.set(Phone.get(game, "timer"), "seconds", Integer.valueOf(190));
         Play.finish(game);

@@ -54,6 +54,15 @@ final class Play {
         }
     }
 
+    /** The key after a finished level: waits until the next level is built. */
+    static void next(LawnGame game) throws Exception {
+        final Hero done = hero(game);
+        Phone.press(53);
+        Phone.waitFor(() -> hero(game) != done);
+        synchronized (canvas()) {
+        }
+    }
+
     /** A vehicle of the lane whose x lies in from..to, or null. */
     static Projectile vehicle(Vector vehicles, int from, int to) {
         for (int i = vehicles.size() - 1; i >= 0; i--) {

@@ -19,8 +19,8 @@ public class SavedProgressTest {
         LawnGame game = Play.level(1);
         Play.finish(game);
         assertTrue(Phone.waitFor(() -> Play.setting("scorelevel1") != null));
-        Phone.press(53);
-        assertTrue(Phone.waitFor(() -> "2".equals(Play.setting("lastlevel"))));
+        Play.next(game);
+        assertEquals("2", Play.setting("lastlevel"));
         final EMidlet first = EMidlet.getInstance();
 
         Phone.restart("Basic.Main");
@@ -35,8 +35,7 @@ public class SavedProgressTest {
         assertNotSame(game, again);
         Play.finish(again);
         assertTrue(Phone.waitFor(() -> ((Integer) Phone.get(again, "currentLevel")).intValue() == 2));
-        Phone.press(53);
-        Thread.sleep(300);
+        Play.next(again);
         assertEquals("5", Play.setting("lastlevel"));
     }
 }
