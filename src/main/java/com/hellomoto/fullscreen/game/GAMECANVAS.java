@@ -41,8 +41,10 @@ public final class GAMECANVAS extends FullCn implements Runnable {
     }
 
     public final void run() {
-        Graphics g = getGraphics();
         while (true) {
+            long frameStart = System.currentTimeMillis();
+            // a resized screen gets a new buffer, so the graphics are taken every frame
+            Graphics g = getGraphics();
             synchronized (this) {
                 if (page != null) {
                     page.paint(g);
@@ -55,7 +57,7 @@ public final class GAMECANVAS extends FullCn implements Runnable {
             }
             flushGraphics();
             try {
-                Thread.sleep(50);
+                Thread.sleep(Math.max(5, 50 - (System.currentTimeMillis() - frameStart)));
             } catch (InterruptedException e) {
                 return;
             }
