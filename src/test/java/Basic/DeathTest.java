@@ -16,11 +16,19 @@ import unnamed.TrafficSpawner;
 public class DeathTest {
 
     @Test
-    public void heartAddsALifeACarTakesItThenGameOver() throws Exception {
+    public void starFillsTheBarHeartAddsALifeCarsTakeThemThenGameOver() throws Exception {
         final LawnGame game = Play.level(1);
         final Hero hero = Play.hero(game);
         final int startX = hero.getX();
         final int startY = hero.getY();
+
+        // a star, at tile (12, 16), fills half the progress bar
+        synchronized (Play.canvas()) {
+            hero.setPosition(12 * 15 - 5, 16 * 15 - 13);
+        }
+        assertTrue(Phone.waitFor(() -> hero.getStepCount() == 1));
+        assertEquals(50, ((Integer) Phone.get(Phone.get(Phone.get(game, "progressBar"), "shape"), "progress")).intValue());
+        assertEquals(1, ((Vector) Phone.get(game, "bonus")).size());
 
         // the heart of level 1 lies at tile (8, 19)
         synchronized (Play.canvas()) {

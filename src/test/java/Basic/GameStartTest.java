@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import com.jarbull.efw.manager.EMidlet;
 
+import unnamed.Camera;
 import unnamed.GameManager;
 import unnamed.Hero;
 import unnamed.Phone;
@@ -30,7 +31,13 @@ public class GameStartTest {
         assertNotNull(hero);
         assertEquals(7 * 15 - 4, hero.getX());
         final int startY = hero.getY();
-        Phone.hold(-1, 400);
-        assertTrue(hero.getY() < startY);
+        Phone.hold(-1, 2000);
+        assertTrue(hero.getY() < startY - 40);
+        // the camera centres the hero on the 240 x 320 screen, within the 240 x 360 map
+        Camera camera = (Camera) Phone.get(game, "camera");
+        synchronized (EMidlet.getInstance().getUserCanvas()) {
+            assertEquals(0, camera.getViewX());
+            assertEquals(Math.min(40, hero.getY() + 15 - 160), camera.getViewY());
+        }
     }
 }

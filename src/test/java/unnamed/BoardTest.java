@@ -28,6 +28,18 @@ public class BoardTest {
         assertEquals(STAR, pixel(board, 7, 5));
         board.setDepth(star, 1);
         assertEquals(HEART, pixel(board, 7, 5));
+
+        // the traffic's depth sort draws the sprite whose bottom is lower on top
+        board.insert(heart, 0);
+        TrafficSpawner.register(heart);
+        TrafficSpawner.register(star);
+        star.setPosition(105, 51);
+        TrafficSpawner.drawSorted(board);
+        assertEquals(STAR, pixel(board, 7, 5));
+        star.setPosition(105, 49);
+        TrafficSpawner.drawSorted(board);
+        assertEquals(HEART, pixel(board, 7, 5));
+
         board.remove(heart);
         assertEquals(STAR, pixel(board, 7, 5));
         assertEquals(0, pixel(board, 2, 5));
