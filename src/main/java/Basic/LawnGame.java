@@ -450,6 +450,7 @@ public final class LawnGame extends GameScreen {
 				ImageCache.getInstance().release("/image/endscreen.png");
 				ImageCache.getInstance().release("/image/LEVEL_Numbers.png");
 				EMidlet.getInstance().getSettings().put(new RecordEntry("lastlevel",Integer.toString(lastLevel)));
+				((Main)Main.getInstance()).openLevels = Math.min(lastLevel, 12);
 				// Levels past 3 need activation before they are built; otherwise the activation
 				// screen opens instead.
 				if (currentLevel > 3 && ActivationManager.getInstance().getState() == 0) {

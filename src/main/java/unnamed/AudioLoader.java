@@ -50,7 +50,7 @@ final class AudioLoader implements Runnable {
             }
         }
 
-        // onLoaded fires after every path has been tried, including failed ones.
+        // onComplete fires after every path has been tried, including failed ones.
         if (SoundManager.getListener(owner) != null) {
             SoundManager.getListener(owner).onComplete();
         }

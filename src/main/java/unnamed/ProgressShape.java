@@ -74,7 +74,7 @@ public final class ProgressShape extends BaseWidget {
      * @param fill Fill mode
      */
     public final void setFillMode(final int fill) {
-        if (shape < 100 && shape > 102) {
+        if (fill < 100 || fill > 102) {
             throw new IllegalArgumentException();
         }
         this.fillMode = fill;
@@ -104,7 +104,7 @@ public final class ProgressShape extends BaseWidget {
      * @param type Shape type
      */
     public final void setShape(final int type) {
-        if (type < 10 && type > 13) {
+        if (type < 10 || type > 13) {
             throw new IllegalArgumentException();
         }
         this.shape = type;

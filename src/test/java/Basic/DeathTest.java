@@ -10,8 +10,6 @@ import org.junit.Test;
 import unnamed.GameManager;
 import unnamed.Hero;
 import unnamed.Phone;
-import unnamed.Projectile;
-import unnamed.TrafficSpawner;
 
 public class DeathTest {
 
@@ -37,26 +35,16 @@ public class DeathTest {
         assertTrue(Phone.waitFor(() -> hero.getLives() == 1));
         assertEquals(0, ((Vector) Phone.get(game, "heartLives")).size());
 
-        hitByCar(game, hero);
+        Play.hitByCar(game, hero);
         assertTrue(Phone.waitFor(() -> hero.getX() == startX && hero.getY() == startY));
         assertEquals(0, hero.getLives());
         assertEquals(0, ((Integer) Phone.get(game, "lives2")).intValue());
 
-        hitByCar(game, hero);
+        Play.hitByCar(game, hero);
         assertTrue(Phone.waitFor(() -> "gameoverscreen".equals(Play.page())));
         assertEquals(0, GameManager.getInstance().getMode());
         assertTrue(Play.pageText().indexOf("Score: 0") >= 0);
         Phone.press(53);
         assertTrue(Phone.waitFor(() -> Play.page() == null));
-    }
-
-    /** Stands the hero's feet on the first car of the road. */
-    private static void hitByCar(final LawnGame game, Hero hero) throws Exception {
-        final Vector cars = ((TrafficSpawner) ((Vector) Phone.get(game, "cars")).elementAt(0)).getVehicles();
-        assertTrue(Phone.waitFor(() -> Play.vehicle(cars, 20, 180) != null));
-        synchronized (Play.canvas()) {
-            Projectile car = Play.vehicle(cars, 20, 180);
-            hero.setPosition(car.getX() + 10, car.getY() - 3);
-        }
     }
 }

@@ -10,6 +10,7 @@ import unnamed.Hero;
 import unnamed.Phone;
 import unnamed.Projectile;
 import unnamed.Resource;
+import unnamed.TrafficSpawner;
 
 /**
  * Test helper: plays Basic.Main in MicroEmulator's headless device.
@@ -60,6 +61,16 @@ final class Play {
         Phone.press(53);
         Phone.waitFor(() -> hero(game) != done);
         synchronized (canvas()) {
+        }
+    }
+
+    /** Stands the hero's feet on the first car of the first road. */
+    static void hitByCar(final LawnGame game, Hero hero) throws Exception {
+        final Vector cars = ((TrafficSpawner) ((Vector) Phone.get(game, "cars")).elementAt(0)).getVehicles();
+        Phone.waitFor(() -> vehicle(cars, 20, 180) != null);
+        synchronized (canvas()) {
+            Projectile car = vehicle(cars, 20, 180);
+            hero.setPosition(car.getX() + 10, car.getY() - 3);
         }
     }
 

@@ -15,12 +15,21 @@ import unnamed.RecordEntry;
 public class SavedProgressTest {
 
     @Test
-    public void openLevelsFollowTheStoredLastLevelAfterARestart() throws Exception {
+    public void openLevelsFollowTheLastLevelInThisRunAndAfterARestart() throws Exception {
         LawnGame game = Play.level(1);
         Play.finish(game);
         assertTrue(Phone.waitFor(() -> Play.setting("scorelevel1") != null));
         Play.next(game);
         assertEquals("2", Play.setting("lastlevel"));
+
+        // level 2, reached in this run, opens in the list after a game over
+        Play.hitByCar(game, Play.hero(game));
+        assertTrue(Phone.waitFor(() -> "gameoverscreen".equals(Play.page())));
+        Phone.press(53);
+        assertTrue(Phone.waitFor(() -> Play.page() == null));
+        Phone.set(game, "levelChoice", Integer.valueOf(0));
+        Phone.press(-2);
+        assertTrue(Phone.waitFor(() -> ((Integer) Phone.get(game, "levelChoice")).intValue() == 1));
         final EMidlet first = EMidlet.getInstance();
 
         Phone.restart("Basic.Main");

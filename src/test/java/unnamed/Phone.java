@@ -11,6 +11,8 @@ import org.microemu.app.Headless;
 import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.j2se.J2SEDevice;
 
+import com.jarbull.efw.manager.EMidlet;
+
 /**
  * Test helper: MicroEmulator's 240x320 device, started headless as org.microemu.app.Headless
  * does, with record stores in memory; given a MIDlet class it also starts that MIDlet.
@@ -38,9 +40,17 @@ public final class Phone {
         emulator.initMIDlet(true);
     }
 
-    /** Ends the running MIDlet and starts a new one on the same record stores. */
+    /**
+     * Ends the running MIDlet and starts a new one on the same record stores. A phone would end
+     * the old canvas loop with its VM; here it is left with nothing to play.
+     */
     public static void restart(String midlet) throws Exception {
+        Object canvas = EMidlet.getInstance().getUserCanvas();
         MIDletBridge.getMIDletAccess().destroyApp(true);
+        synchronized (canvas) {
+            set(canvas, "screen", null);
+            set(canvas, "page", null);
+        }
         emulator.initMIDlet(true);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.Image;
 
@@ -100,6 +101,19 @@ public class WidgetTest {
         assertArrayEquals(new int[] {0, 0, 14, 14}, bounds(paint(bar)));
         assertEquals(1, bar.backSprite.getFrame());
         assertEquals(15, bar.getWidth2());
+
+        // fill modes run from 100 to 102 and shapes from 10 to 13
+        try {
+            bar.setFillMode(7);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        try {
+            bar.setShape(99);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals(10, ((Integer) Phone.get(bar, "shape")).intValue());
     }
 
     @Test
