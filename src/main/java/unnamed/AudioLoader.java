@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -22,8 +23,13 @@ final class AudioLoader implements Runnable {
             // Each player is added to the maps while holding the shared lock.
             synchronized (SoundManager.getLock()) {
                 try {
+                    InputStream stream = this.getClass().getResourceAsStream(paths[i]);
+                    if (stream == null) {
+                        // a path missing from the package fails as an unreadable one does
+                        throw new IOException(paths[i]);
+                    }
                     Player player = Manager.createPlayer(
-                            this.getClass().getResourceAsStream(paths[i]),
+                            stream,
                             SoundManager.mimeTypeFor(owner, SoundManager.fileExtension(owner, paths[i])));
                     player.realize();
                     player.addPlayerListener(SoundManager.getShared());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -26,11 +27,22 @@ final class VideoLoader implements Runnable {
         for (int i = paths.length - 1; i >= 0; --i) {
             synchronized (VideoPlayer.getLock()) {
                 try {
+                    InputStream stream = this.getClass().getResourceAsStream(paths[i]);
+                    if (stream == null) {
+                        // a path missing from the package fails as an unreadable one does
+                        throw new IOException(paths[i]);
+                    }
                     Player player = Manager.createPlayer(
-                            this.getClass().getResourceAsStream(paths[i]),
+                            stream,
                             VideoPlayer.mimeTypeFor(owner, VideoPlayer.fileExtension(owner, paths[i])));
                     // Prefetching here reduces start delay when playback begins.
-                    player.prefetch();
+                    try {
+                        player.prefetch();
+                    } catch (MediaException ex) {
+                        // a clip that cannot be prefetched gives its player back
+                        player.close();
+                        throw ex;
+                    }
                     player.addPlayerListener(VideoPlayer.getListener());
                     VideoPlayer.getPlayers(owner).put(paths[i], player);
 

@@ -42,12 +42,14 @@ public class SoundManagerTest {
 
         final SoundManager sound = SoundManager.getInstance();
         final Hashtable players = SoundManager.getPlayers(sound);
-        // paths load last to first; with no audio line the WAV player cannot be made
-        sound.preload(new String[] {"/c.wav", "/a.mid", "/b.mid"});
-        assertEquals(3, ((Integer) Phone.get(sound, "pending")).intValue());
+        // paths load last to first; a missing path is skipped; with no audio line the WAV player
+        // cannot be made
+        sound.preload(new String[] {"/c.wav", "/a.mid", "/missing.mid", "/b.mid"});
+        assertEquals(4, ((Integer) Phone.get(sound, "pending")).intValue());
         assertTrue(Phone.waitFor(() -> players.containsKey("/a.mid")));
         Thread.sleep(300);
         assertEquals(2, players.size());
+        assertEquals(3, ((Integer) Phone.get(sound, "pending")).intValue());
 
         Player a = (Player) players.get("/a.mid");
         Player b = (Player) players.get("/b.mid");

@@ -23,7 +23,7 @@ public class VideoViewTest {
         Image screen = Image.createImage(240, 320);
         view.paint(screen.getGraphics());
         view.paint(screen.getGraphics());
-        // MicroEmulator makes no video player: the one load fails
+        // the package holds no /intro.mpg: the one load fails
         assertEquals(1, VideoPlayer.getInstance().errors);
         assertEquals(0, completed);
         view.dismiss(0);
