@@ -84,7 +84,11 @@ public class LedClock {
     }
 
     public final void setPaused(boolean pause) {
-        // The argument is ignored; this always marks the clock as paused.
+        // The argument is ignored; this always marks the clock as paused. Its count stops with the
+        // timer, and start counts on a new one.
+        this.timer.cancel();
+        this.timer = new Timer();
+        TimerRegistry.getInstance().register(timer);
         this.paused = true;
     }
 

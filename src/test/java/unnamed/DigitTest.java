@@ -85,6 +85,13 @@ public class DigitTest {
         assertEquals(2, clock.getSeconds());
         LawnGame.resumeGame();
         assertTrue(Phone.waitFor(() -> clock.getSeconds() == 3));
+        // the clock's own pause stops the count, and start runs one count again
+        clock.setPaused(true);
+        Thread.sleep(1200);
+        assertEquals(3, clock.getSeconds());
+        clock.start();
+        Thread.sleep(1500);
+        assertEquals(5, clock.getSeconds());
         clock.stop();
         assertEquals(0x7F007F, LedClock.blend(0xFF0000, 0x0000FF, 1, 2));
         assertEquals(0x0000FF, LedClock.blend(0xFF0000, 0x0000FF, 0, 2));
