@@ -10,16 +10,19 @@ import Basic.LawnGame;
 final class TickTask2 extends TimerTask {
 
     private final TrafficSpawner owner;
+    private boolean spawned;
 
     TickTask2(TrafficSpawner spawner) {
         this.owner = spawner;
     }
 
     public final void run() {
-        // Paused ticks are skipped rather than queued.
-        if (LawnGame.pause) {
+        // A paused tick is skipped and tried again on the next one; after the first vehicle,
+        // update spawns the rest.
+        if (LawnGame.pause || spawned) {
             return;
         }
         owner.spawn(TrafficSpawner.getLane(owner));
+        spawned = true;
     }
 }

@@ -94,10 +94,10 @@ public final class TrafficSpawner {
         this.mode = 3;
         this.vehicles = new Vector();
 
-        // Spawn first vehicle after the delay
+        // Spawn first vehicle after the delay, or on the first tick after a pause
         timer = new java.util.Timer();
         TimerRegistry.getInstance().register(timer);
-        timer.schedule(new TickTask2(this), delay);
+        timer.schedule(new TickTask2(this), delay, 100);
     }
 
     /**

@@ -22,6 +22,11 @@ public class PauseTest {
         Hero hero = Play.hero(game);
         LedClock clock = (LedClock) Phone.get(game, "timer");
         Vector cars = ((TrafficSpawner) ((Vector) Phone.get(game, "cars")).elementAt(0)).getVehicles();
+        // paused before the first car's delay (300 ms) is over: the car comes after the pause
+        MIDletBridge.getMIDletAccess().pauseApp();
+        Thread.sleep(500);
+        assertEquals(0, cars.size());
+        MIDletBridge.getMIDletAccess().startApp();
         Phone.press(-1);
         assertTrue(Phone.waitFor(() -> clock.getSeconds() > 0 && cars.size() > 0));
 
