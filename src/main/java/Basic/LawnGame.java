@@ -162,6 +162,8 @@ public final class LawnGame extends GameScreen {
 		if (level == 1) {
 			respawnEnabled = true;
 			score = 0;
+			// a game started from the list carries no lives over from an earlier game
+			lives2 = 0;
 			// The menu choice is zero-based, while level numbers start at 1.
 			currentLevel = levelChoice + 1;
 			levelEndIX = 165;

@@ -19,6 +19,7 @@ public class LockedLevelsTest {
         ((Main) EMidlet.getInstance()).openLevels = 12;
 
         // finishing level 3 and pressing a key opens the page instead of level 4
+        Play.hero(game).setLives(2);
         Play.finish(game);
         assertTrue(Phone.waitFor(() -> ((Integer) Phone.get(game, "currentLevel")).intValue() == 4));
         Phone.press(53);
@@ -44,6 +45,8 @@ public class LockedLevelsTest {
         assertTrue(Phone.waitFor(() -> GameManager.getInstance().getMode() == 1));
         synchronized (Play.canvas()) {
             assertEquals(4, ((Integer) Phone.get(game, "currentLevel")).intValue());
+            // a game started from the list has none of level 3's lives
+            assertEquals(0, Play.hero(game).getLives());
         }
     }
 }
