@@ -69,6 +69,7 @@ public final class RecordStoreManager {
                     this.store.deleteRecord(id);
                 }
             }
+            re.destroy();
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
         }
@@ -84,7 +85,7 @@ public final class RecordStoreManager {
         // being added again.
         RecordEntry[] entries = this.loadAll();
         for (int i = 0; i < entries.length; i++) {
-            if (entries[i].getKey().equals(pair.getKey())) {
+            if (entries[i] != null && entries[i].getKey().equals(pair.getKey())) {
                 this.updateByKey(pair);
                 append = false;
                 break;
@@ -147,6 +148,7 @@ public final class RecordStoreManager {
                 String[] arr2 = StringUtil.split(record, "|");
                 arr[i++] = new RecordEntry(arr2[0], arr2[1]);
             }
+            re.destroy();
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
         }
@@ -172,6 +174,7 @@ public final class RecordStoreManager {
                     this.store.setRecord(id, b, 0, b.length);
                 }
             }
+            re.destroy();
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
         }

@@ -29,8 +29,8 @@ public final class ResourceStore {
      * duration > 0, a one-shot expiry timer.
      */
     public final void switchTo(String key) {
-        // stop the timer and action of the resource being left
-        if (currentKey != null) {
+        // stop the timer and action of the resource being left, unless it was removed
+        if (currentKey != null && get(currentKey) != null) {
             try {
                 TimedResource curResource = (TimedResource) get(currentKey);
 

@@ -59,5 +59,11 @@ public class ResourceStoreTest {
         Thread.sleep(300);
         assertEquals(1, completed);
         assertEquals("help", store.getCurrentKey());
+
+        // a removed current page is simply left
+        store.switchTo("splash");
+        store.remove("splash");
+        store.switchTo("help");
+        assertEquals("help", store.getCurrentKey());
     }
 }
