@@ -4,9 +4,10 @@ package unnamed;
  * The twelve levels. Maps are 15 px tiles of /image/background.png, written one character a
  * tile (see KEYS). A lane is {rule, row, first delay in ms, gap in px, speed, frame}: rule 0
  * enters at the right moving left, rule 1 at the left moving right; a car lane covers two rows
- * from its row, a raft lane two rows of water, a tram lane one row of track. A mower is {column,
- * row, path length in px, speed, axis (0 across, 1 down)}; stars, hearts and the start are
- * {column, row}.
+ * from its row, a raft lane two rows of water, a tram lane one row of track. A raft rides 5 px
+ * above its water, so that it still holds the hero while the hero's water probe, which reaches
+ * further down than the hero's collision box, touches the water. A mower is {column, row, path
+ * length in px, speed, axis (0 across, 1 down)}; stars, hearts and the start are {column, row}.
  */
 public final class LevelData {
     private static final String KEYS = "#T.,=HwEXifm ~";
@@ -205,7 +206,7 @@ public final class LevelData {
         backmap = BACKMAPS[i] == null ? null : decode(BACKMAPS[i], MAPS[i].length);
         tabCars2 = lanes(CARS[i], -6);
         tabCars0 = speeds(CARS[i]);
-        ambCars2 = lanes(RAFTS[i], 0);
+        ambCars2 = lanes(RAFTS[i], -5);
         ambCars0 = speeds(RAFTS[i]);
         tabCarsC = lanes(TRAMS[i], -50);
         carsC0 = speeds(TRAMS[i]);

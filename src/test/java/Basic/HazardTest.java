@@ -41,6 +41,10 @@ public class HazardTest {
         }
         assertTrue(hero.getX() < x);
         assertEquals(3, hero.getLives());
+        // going up, it holds the hero until the hero is clear of the water
+        Phone.hold(-1, 600);
+        assertTrue(hero.getY() < 19 * 15 - 25);
+        assertEquals(3, hero.getLives());
 
         // water without a raft kills: back to the start with a life less
         assertTrue(Phone.waitFor(() -> Play.vehicle(rafts, -60, 80) == null));
