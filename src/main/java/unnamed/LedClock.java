@@ -78,7 +78,7 @@ public class LedClock {
         // Schedules only when paused is true, so that scheduling on the same timer does not happen
         // twice. After stop, the timer is cancelled and scheduling on it throws.
         if (this.paused) {
-            this.timer.schedule(new RefreshTask2(this), 0L, 1000L);
+            this.timer.schedule(new ClockTask(this), 0L, 1000L);
             this.paused = false;
         }
     }

@@ -60,7 +60,7 @@ public final class ResourceStore {
 
         if (newResource instanceof TimedResource && (resource = (TimedResource) newResource).duration > 0) {
             resource.timer = new Timer();
-            resource.timer.schedule(new RefreshTask(resource), resource.duration);
+            resource.timer.schedule(new ExpiryTask(resource), resource.duration);
         }
     }
 

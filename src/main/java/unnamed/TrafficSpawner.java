@@ -97,7 +97,7 @@ public final class TrafficSpawner {
         // Spawn first vehicle after the delay, or on the first tick after a pause
         timer = new java.util.Timer();
         TimerRegistry.getInstance().register(timer);
-        timer.schedule(new TickTask2(this), delay, 100);
+        timer.schedule(new SpawnTask(this), delay, 100);
     }
 
     /**

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.TimerTask;
 
-final class RefreshTask extends TimerTask {
+final class ExpiryTask extends TimerTask {
     private final TimedResource owner;
 
-    RefreshTask(TimedResource owner) {
+    ExpiryTask(TimedResource owner) {
         this.owner = owner;
     }
 

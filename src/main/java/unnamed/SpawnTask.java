@@ -7,12 +7,12 @@ import Basic.LawnGame;
 /**
  * Timer task that runs the owner's spawn step unless the game is paused.
  */
-final class TickTask2 extends TimerTask {
+final class SpawnTask extends TimerTask {
 
     private final TrafficSpawner owner;
     private boolean spawned;
 
-    TickTask2(TrafficSpawner spawner) {
+    SpawnTask(TrafficSpawner spawner) {
         this.owner = spawner;
     }
 

@@ -7,11 +7,11 @@ import Basic.LawnGame;
 /**
  * Timer task that refreshes the LED clock digits and advances its counter unless the game is paused.
  */
-final class RefreshTask2 extends TimerTask {
+final class ClockTask extends TimerTask {
 
     private final LedClock owner;
 
-    RefreshTask2(LedClock clock) {
+    ClockTask(LedClock clock) {
         this.owner = clock;
     }
 
