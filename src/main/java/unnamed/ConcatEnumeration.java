@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 
 /**
- * Yields all persistent items first, then all temporary ones.
+ * Yields all temporary items first, then all persistent ones.
  */
 final class ConcatEnumeration implements Enumeration {
 
@@ -14,12 +14,12 @@ final class ConcatEnumeration implements Enumeration {
     ConcatEnumeration(ResourceStore store) {
         this.source = store;
         // The enumerations are taken when this is built, so items added later are not covered.
-        this.first = ResourceStore.getPersistentItems(this.source).elements();
-        this.second = ResourceStore.getTempItems(this.source).elements();
+        this.first = ResourceStore.getTempItems(this.source).elements();
+        this.second = ResourceStore.getPersistentItems(this.source).elements();
     }
 
     public final boolean hasMoreElements() {
-        return true == this.first.hasMoreElements() || this.second.hasMoreElements();
+        return this.first.hasMoreElements() || this.second.hasMoreElements();
     }
 
     public final Object nextElement() {

@@ -7,8 +7,8 @@ import java.util.Timer;
 public final class ResourceStore {
     private static final ResourceStore instance = new ResourceStore();
 
-    private Hashtable persistentItems = new Hashtable();
     private Hashtable tempItems = new Hashtable();
+    private Hashtable persistentItems = new Hashtable();
 
     private String currentKey;
 
@@ -65,52 +65,51 @@ public final class ResourceStore {
     }
 
     public final Enumeration keys() {
-        ConcatEnumeration enumeration;
-        return enumeration = new ConcatEnumeration(this);
+        return new ConcatEnumeration(this);
     }
 
     /**
-     * Persistent entries win over temp entries with the same title. This returns null when neither
+     * Temp entries win over persistent entries with the same title. This returns null when neither
      * holds the key.
      */
     public final synchronized Resource get(String key) {
-        if (persistentItems.containsKey(key)) {
-            return (Resource) persistentItems.get(key);
-        } else if (tempItems.containsKey(key)) {
+        if (tempItems.containsKey(key)) {
             return (Resource) tempItems.get(key);
+        } else if (persistentItems.containsKey(key)) {
+            return (Resource) persistentItems.get(key);
         }
         return null;
     }
 
     /**
-     * isTemp == true stores into persistentItems, and false stores into tempItems.
+     * isTemp == true stores into tempItems, and false stores into persistentItems.
      */
     public final synchronized void put(Resource resource, boolean isTemp) {
         if (isTemp) {
-            persistentItems.put(resource.getTitle(), resource);
-        } else {
             tempItems.put(resource.getTitle(), resource);
+        } else {
+            persistentItems.put(resource.getTitle(), resource);
         }
     }
 
     /**
-     * Entries in tempItems cannot be removed; asking throws IllegalArgumentException.
+     * Entries in persistentItems cannot be removed; asking throws IllegalArgumentException.
      */
     public final void remove(String key) {
-        if (tempItems.containsKey(key)) {
+        if (persistentItems.containsKey(key)) {
             throw new IllegalArgumentException();
         } else {
-            if (persistentItems.containsKey(key)) {
-                persistentItems.remove(key);
+            if (tempItems.containsKey(key)) {
+                tempItems.remove(key);
             }
         }
     }
 
-    static Hashtable getPersistentItems(ResourceStore manager) {
-        return manager.persistentItems;
-    }
-
     static Hashtable getTempItems(ResourceStore manager) {
         return manager.tempItems;
+    }
+
+    static Hashtable getPersistentItems(ResourceStore manager) {
+        return manager.persistentItems;
     }
 }

@@ -15,16 +15,16 @@ public class ResourceStoreTest {
     private int completed;
 
     @Test
-    public void persistentWinsTempStaysAndATimedPageExpires() throws Exception {
+    public void tempWinsPersistentStaysAndATimedPageExpires() throws Exception {
         ResourceStore store = ResourceStore.getInstance();
-        TimedResource kept = new TimedResource("menu", null, 0, null);
         TimedResource temp = new TimedResource("menu", null, 0, null);
+        TimedResource kept = new TimedResource("menu", null, 0, null);
         TimedResource other = new TimedResource("help", null, 0, null);
-        store.put(kept, true);
-        store.put(temp, false);
+        store.put(temp, true);
+        store.put(kept, false);
         store.put(other, false);
         store.put(new TimedResource("about", null, 0, null), true);
-        assertSame(kept, store.get("menu"));
+        assertSame(temp, store.get("menu"));
         int count = 0;
         for (Enumeration e = store.keys(); e.hasMoreElements(); e.nextElement()) {
             count++;
