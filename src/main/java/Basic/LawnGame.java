@@ -645,7 +645,7 @@ public final class LawnGame extends GameScreen {
 						// A heart only has an effect below 5 lives, but it is removed on contact
 						// in every case.
 						if (this.player.getLives() < 5) {
-							this.player.loseLife();
+							this.player.addLife();
 							this.lives2 = this.player.getLives();								
 							lives.setRemaining(this.lives2);	
 						}

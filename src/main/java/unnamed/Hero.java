@@ -3,9 +3,11 @@ package unnamed;
 import java.util.Random;
 import java.util.Timer;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 public final class Hero extends GameSprite {
-    private final int tileSize;
-    private final int speedLimit;
+    private final int walkFactor;
+    private final int slideFactor;
     private int tickPeriod;
     public boolean moving;
     private Timer tickTimer;
@@ -13,16 +15,16 @@ public final class Hero extends GameSprite {
 
     private int[][] wallMap;
     private int[][] altWallMap;
-    private int[][] routes;
-    private int[] hitboxes;
-    private int[] fallbackBoxes;
-    private int[] altBoxes;
+    private int[][] stars;
+    private int[] solidTiles;
+    private int[] exitTiles;
+    private int[] slideTiles;
 
     private int[] animRight;
     private int[] animLeft;
     private int[] animUp;
     private int[] animDown;
-    private int[] introFrames;
+    private int[] deathFrames;
 
     private boolean reachedEnd;
     private boolean alive;
@@ -34,8 +36,8 @@ public final class Hero extends GameSprite {
     private int state;
     private int framesLeft;
     private int speed;
-    private int pixelX;
-    private int pixelY;
+    private int velocityX;
+    private int velocityY;
 
     private int deltaX;
     private int deltaY;
@@ -53,8 +55,8 @@ public final class Hero extends GameSprite {
 
     public Hero(String name, int x, int y, int speed) {
         super(name, x, y);
-        tileSize = MathUtil.ONE;
-        speedLimit = MathUtil.ratio(98, 100);
+        walkFactor = MathUtil.ONE;
+        slideFactor = MathUtil.ratio(98, 100);
 
         this.speed = speed;
 
@@ -69,8 +71,8 @@ public final class Hero extends GameSprite {
         collided = false;
         blocked = false;
         paused = false;
-        pixelX = MathUtil.ONE;
-        pixelY = MathUtil.ONE;
+        velocityX = MathUtil.ONE;
+        velocityY = MathUtil.ONE;
         state = 0;
         stepCount = 0;
         lives = 0;
@@ -98,14 +100,14 @@ public final class Hero extends GameSprite {
         return deltaY;
     }
 
-    public final void loadLevelData(int[][] wallMap, int[][] altWallMap, int[][] routes, int[] hitboxes, int[] fallbackBoxes, int startX, int startY, int[] animRight, int[] animLeft, int[] animUp, int[] animDown, int[] introFrames, int[] altBoxes) {
+    public final void loadLevelData(int[][] wallMap, int[][] altWallMap, int[][] stars, int[] solidTiles, int[] exitTiles, int cellWidth, int cellHeight, int[] animRight, int[] animLeft, int[] animUp, int[] animDown, int[] deathFrames, int[] slideTiles) {
         this.wallMap = wallMap;
         this.altWallMap = altWallMap;
-        this.routes = routes;
-        this.hitboxes = hitboxes;
-        this.fallbackBoxes = fallbackBoxes;
-        this.altBoxes = altBoxes;
-        this.introFrames = introFrames;
+        this.stars = stars;
+        this.solidTiles = solidTiles;
+        this.exitTiles = exitTiles;
+        this.slideTiles = slideTiles;
+        this.deathFrames = deathFrames;
 
         // The hitbox cell size is fixed at 15 by 15, whatever the level passes in.
         hitWidth = 15;
@@ -141,18 +143,18 @@ public final class Hero extends GameSprite {
      * 15) from the sprite origin. On rejection the pending delta is zeroed.
      */
     private void tryMove() {
-        boolean collision;
+        boolean altCollision;
 
         // A null altWallMap means the level has no second wall layer, so only wallMap counts.
         if (altWallMap != null) {
-            int zoomedX = getX() + 5;
-            int zoomedY = getY() + 15;
-            collision = DigitUtils.collides(zoomedX, zoomedY, 14, 10, deltaX, deltaY, hitWidth, hitHeight, hitboxes, altWallMap);
+            int boxX = getX() + 5;
+            int boxY = getY() + 15;
+            altCollision = DigitUtils.collides(boxX, boxY, 14, 10, deltaX, deltaY, hitWidth, hitHeight, solidTiles, altWallMap);
         } else {
-            collision = false;
+            altCollision = false;
         }
 
-        if (!DigitUtils.collides(getX() + 5, getY() + 15, 14, 10, deltaX, deltaY, hitWidth, hitHeight, hitboxes, wallMap) && !collision) {
+        if (!DigitUtils.collides(getX() + 5, getY() + 15, 14, 10, deltaX, deltaY, hitWidth, hitHeight, solidTiles, wallMap) && !altCollision) {
             int stepX = deltaX;
             int stepY = deltaY;
 
@@ -168,8 +170,8 @@ public final class Hero extends GameSprite {
             // While blocked, new steps are ignored; resolveMovement keeps decaying the previous
             // velocity instead.
             if (!blocked) {
-                pixelX = MathUtil.toFixed(stepX);
-                pixelY = MathUtil.toFixed(stepY);
+                velocityX = MathUtil.toFixed(stepX);
+                velocityY = MathUtil.toFixed(stepY);
                 resolveMovement();
             }
             return;
@@ -187,36 +189,36 @@ public final class Hero extends GameSprite {
         int sprHalfWidth = spriteWidth / 2;
         int sprY = getY() + spriteHeight - 4;
 
-        int x = DigitUtils.cellOf(getX() + sprHalfWidth, sprY, hitWidth, hitHeight)[0];
-        int y = DigitUtils.cellOf(getX() + sprHalfWidth, sprY, hitWidth, hitHeight)[1];
+        int row = DigitUtils.cellOf(getX() + sprHalfWidth, sprY, hitWidth, hitHeight)[0];
+        int column = DigitUtils.cellOf(getX() + sprHalfWidth, sprY, hitWidth, hitHeight)[1];
 
-        boolean collision1;
+        boolean altSlide;
 
         if (altWallMap != null)
-            collision1 = DigitUtils.contains(x, y, altBoxes, altWallMap);
+            altSlide = DigitUtils.contains(row, column, slideTiles, altWallMap);
         else
-            collision1 = false;
+            altSlide = false;
 
-        if (!DigitUtils.contains(x, y, altBoxes, wallMap) && !collision1) {
+        if (!DigitUtils.contains(row, column, slideTiles, wallMap) && !altSlide) {
             collided = false;
             blocked = false;
 
-            // Multiplying by tileSize (MathUtil.ONE) leaves the fixed-point velocity unchanged
+            // Multiplying by walkFactor (MathUtil.ONE) leaves the fixed-point velocity unchanged
             // before it is turned back into whole pixels.
-            pixelX = MathUtil.multiply(pixelX, tileSize);
-            pixelY = MathUtil.multiply(pixelY, tileSize);
-            deltaX = MathUtil.toInt(pixelX);
-            deltaY = MathUtil.toInt(pixelY);
+            velocityX = MathUtil.multiply(velocityX, walkFactor);
+            velocityY = MathUtil.multiply(velocityY, walkFactor);
+            deltaX = MathUtil.toInt(velocityX);
+            deltaY = MathUtil.toInt(velocityY);
             move(deltaX, deltaY);
         } else {
             collided = true;
             blocked = true;
 
             // on such a cell the velocity keeps decaying until it reaches zero
-            pixelX = MathUtil.multiply(pixelX, speedLimit);
-            pixelY = MathUtil.multiply(pixelY, speedLimit);
-            deltaX = MathUtil.toInt(pixelX);
-            deltaY = MathUtil.toInt(pixelY);
+            velocityX = MathUtil.multiply(velocityX, slideFactor);
+            velocityY = MathUtil.multiply(velocityY, slideFactor);
+            deltaX = MathUtil.toInt(velocityX);
+            deltaY = MathUtil.toInt(velocityY);
 
             // Once decay reaches zero, the blocked state is cleared so the next directional input
             // is accepted again.
@@ -236,12 +238,12 @@ public final class Hero extends GameSprite {
     }
 
     /**
-     * The state codes 4, 32, 2 and 64 mark facing. The frame sequence is reset only on a change,
-     * so the animation is not restarted every step.
+     * The facing is kept as the key state bit of its direction. The frame sequence is reset only
+     * on a change, so the animation is not restarted every step.
      */
-    public final void moveLeft(int collided) {
-        if (state != 4) {
-            state = 4;
+    public final void moveLeft(int key) {
+        if (state != GameCanvas.LEFT_PRESSED) {
+            state = GameCanvas.LEFT_PRESSED;
             setFrameSequence(animLeft);
         }
 
@@ -251,9 +253,9 @@ public final class Hero extends GameSprite {
         tryMove();
     }
 
-    public final void moveRight(int collided) {
-        if (state != 32) {
-            state = 32;
+    public final void moveRight(int key) {
+        if (state != GameCanvas.RIGHT_PRESSED) {
+            state = GameCanvas.RIGHT_PRESSED;
             setFrameSequence(animRight);
         }
 
@@ -263,9 +265,9 @@ public final class Hero extends GameSprite {
         tryMove();
     }
 
-    public final void moveUp(int collided) {
-        if (state != 2) {
-            state = 2;
+    public final void moveUp(int key) {
+        if (state != GameCanvas.UP_PRESSED) {
+            state = GameCanvas.UP_PRESSED;
             setFrameSequence(animUp);
         }
 
@@ -275,9 +277,9 @@ public final class Hero extends GameSprite {
         tryMove();
     }
 
-    public final void moveDown(int collided) {
-        if (state != 64) {
-            state = 64;
+    public final void moveDown(int key) {
+        if (state != GameCanvas.DOWN_PRESSED) {
+            state = GameCanvas.DOWN_PRESSED;
             setFrameSequence(animDown);
         }
 
@@ -290,11 +292,11 @@ public final class Hero extends GameSprite {
     public final boolean checkLevelComplete() {
         boolean completed = false;
 
-        // The end is reached only when the sprite touches a fallbackBoxes cell and stepCount
-        // equals the number of routes.
-        reachedEnd = DigitUtils.collides(getX(), getY(), spriteWidth, spriteHeight, deltaX, deltaY, hitWidth, hitHeight, fallbackBoxes, wallMap);
+        // The end is reached only when the sprite touches an exit tile and stepCount
+        // equals the number of stars.
+        reachedEnd = DigitUtils.collides(getX(), getY(), spriteWidth, spriteHeight, deltaX, deltaY, hitWidth, hitHeight, exitTiles, wallMap);
 
-        if (reachedEnd && stepCount == routes.length) {
+        if (reachedEnd && stepCount == stars.length) {
             completed = true;
         } else {
             reachedEnd = false;
@@ -315,7 +317,7 @@ public final class Hero extends GameSprite {
      * This increments lives. respawn consumes the count, and respawn with lives == 0 ends the
      * hero.
      */
-    public final void loseLife() {
+    public final void addLife() {
         lives++;
     }
 
@@ -329,12 +331,12 @@ public final class Hero extends GameSprite {
             return;
         }
 
-        framesLeft = introFrames.length;
+        framesLeft = deathFrames.length;
         finished = false;
         // Intro frames advance every 110 ms. This timer is not registered with TimerRegistry, so
         // cancelAll does not stop it.
         int delay = 110;
-        setFrameSequence(introFrames);
+        setFrameSequence(deathFrames);
 
         animTimer = new Timer();
         animTimer.schedule(new CountdownTask(this), 0, delay);
