@@ -46,7 +46,7 @@ public final class LawnGame extends GameScreen {
 	private boolean respawnEnabled;		// set once a level has been started
 	private static int lastLevel 	   = 0;
 	public  static boolean  pause  = false;
-	private static boolean class2;		// if the hero is not dead and the level is not finished;
+	private static boolean playing;		// if the hero is not dead and the level is not finished;
 	private MIDlet    			midlet;
 	private TiledLayer   		layerBack;	
 	private LedDisplay 			backgroundSprite;
@@ -54,9 +54,9 @@ public final class LawnGame extends GameScreen {
 	private Mower 	  			mower;
 	private Camera    			camera;
 	private Hero   	  			player;
-	private TrafficSpawner   	spawner0;
-	private TrafficSpawner   	spawner1;
-	private TrafficSpawner   	spawner2;
+	private TrafficSpawner   	carSpawner;
+	private TrafficSpawner   	tramSpawner;
+	private TrafficSpawner   	raftSpawner;
 	private Animation 			star;
 	private Animation			heart;
 	private LifeCounter			lives;
@@ -65,13 +65,13 @@ public final class LawnGame extends GameScreen {
 	private LevelData 			level;
 	private Board 				mobs;
 	private LayerManager 		manager2D;
-	private Image 				background2;		// TODO: rename them !!!
+	private Image 				tileSheet;
 	private Board 				textGb;
 	private Board 				carsG;
 	private Board 				carsGb;
 	private Board 				bonuses; 
-	private Vector 				mowers, cars2, cars, carsC, bonus, heartLives;
-	private int 				screenWidth, screenHeight, mapWidth, mapHeight, wHero, sx, sy, camX, camY, levelEndIX, levelEndIY, currentLevel, lives2;
+	private Vector 				mowers, rafts, cars, trams, bonus, heartLives;
+	private int 				screenWidth, screenHeight, mapWidth, mapHeight, wHero, sx, sy, camX, camY, levelEndIX, levelEndIY, currentLevel, heroLives;
 	private boolean 			heroAlive, inputEnabled; 	
 	private int[] 				cadreRoueH 		= 	{39,40,41},
 						  		wall 			=	{67,68,69,70,71,72,
@@ -89,7 +89,7 @@ public final class LawnGame extends GameScreen {
 														 2,2,2,2,2,
 														 3,3,3,3,3,2,2,2},
 								sortie		   	= 	{49};
-	private int[][] 		  	tabCars0, ambCars0, carsC0, carsC2, tabMapEl, backmap, tabCars2, ambCars2, mowersT, tabCarsC, star2, heart2;																	  
+	private int[][] 		  	carSpeeds, raftSpeeds, tramSpeeds, tramFrames, tabMapEl, backmap, carLanes, raftLanes, mowersT, tramLanes, stars, hearts;																	  
 	private int[]	tableBoul0  	= 	{178,179,268,269},
 					tableBoul   	= 	{178,178,178,178,178,179,179,179,179,179},
 					tableBoul5  	= 	{268,268,268,268,268,268,268,268,268,
@@ -163,7 +163,7 @@ public final class LawnGame extends GameScreen {
 			respawnEnabled = true;
 			score = 0;
 			// a game started from the list carries no lives over from an earlier game
-			lives2 = 0;
+			heroLives = 0;
 			// The menu choice is zero-based, while level numbers start at 1.
 			currentLevel = levelChoice + 1;
 			levelEndIX = 165;
@@ -174,7 +174,7 @@ public final class LawnGame extends GameScreen {
 			// register again.
 			TrafficSpawner.objects.removeAllElements();
 			try {
-				background2 = Image.createImage("/image/background.png");
+				tileSheet = Image.createImage("/image/background.png");
 				buildLevel();				
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -185,16 +185,16 @@ public final class LawnGame extends GameScreen {
 	private void buildLevel() {
 		this.tabMapEl = this.level.getTabMapEl();
 		this.backmap = this.level.getBackmap();
-		this.tabCars2 = this.level.getTabCars2();
-		this.tabCars0 = this.level.getTabCars0();
+		this.carLanes = this.level.getCarLanes();
+		this.carSpeeds = this.level.getCarSpeeds();
 		this.mowersT = this.level.getMowersT();
-		this.ambCars2 = this.level.getAmbCars2();
-		this.ambCars0 = this.level.getAmbCars0();
-		this.tabCarsC = this.level.getTabCarsC();
-		this.carsC0 = this.level.getCarsC0();
-		this.carsC2 = this.level.getCarsC2();
-		this.star2 = this.level.getStar2();	
-		this.heart2 = this.level.getHeart2();
+		this.raftLanes = this.level.getRaftLanes();
+		this.raftSpeeds = this.level.getRaftSpeeds();
+		this.tramLanes = this.level.getTramLanes();
+		this.tramSpeeds = this.level.getTramSpeeds();
+		this.tramFrames = this.level.getTramFrames();
+		this.stars = this.level.getStars();	
+		this.hearts = this.level.getHearts();
 		this.sx = this.level.getSx();
 		this.sy = this.level.getSy();				
 		heroAlive = true;
@@ -208,10 +208,10 @@ public final class LawnGame extends GameScreen {
 		this.levelNumber = null;
 		// The sheet holds 16 frames side by side, so the frame width is the image width >> 4.
 		player = new Hero("/image/man.png", ImageCache.getInstance().getImage("/image/man.png").getWidth() >> 4, ImageCache.getInstance().getImage("/image/man.png").getHeight(), this.wHero);		
-		player.loadLevelData(tabMapEl, backmap, star2, wallSolide, cadreRoueH, 15, 15, cadreFaceD, cadreFaceC, cadreFaceG, cadreFaceB, cadreCar,wall);
+		player.loadLevelData(tabMapEl, backmap, stars, wallSolide, cadreRoueH, 15, 15, cadreFaceD, cadreFaceC, cadreFaceG, cadreFaceB, cadreCar,wall);
 		player.spawnAt(sx, sy);					
 		// From level 2 on, lives are carried over from the previous level.
-		if (this.currentLevel > 1) player.setLives(this.lives2);	
+		if (this.currentLevel > 1) player.setLives(this.heroLives);	
 		player.defineCollisionRectangle(5, 15, 14, 10);
 		this.carsG.add(this.player);
 		TrafficSpawner.register(this.player);
@@ -224,16 +224,16 @@ public final class LawnGame extends GameScreen {
 		createMapLayer();		
 		this.player.setArea(mapWidth, mapHeight);		
 		this.cars = new Vector();
-		createEnemiesA();
-		cars2 = new Vector();
-		createEnemiesB();
-		this.carsC = new Vector();
-		createEnemiesC();
+		createCars();
+		rafts = new Vector();
+		createRafts();
+		this.trams = new Vector();
+		createTrams();
 		this.camera = new Camera(this.player, this.layerBack, this.screenWidth, this.screenHeight);		
 		this.camera.update();
 		createBackgroundLayer();					
 		if (lives != null) this.textGb.remove(lives.getDisplay());				
-		lives = new LifeCounter(5, 1, 15, 15, this.lives2, 1,this.espCadrage, this.screenWidth);
+		lives = new LifeCounter(5, 1, 15, 15, this.heroLives, 1,this.espCadrage, this.screenWidth);
 		this.textGb.add(lives.getDisplay());
 		if (timer != null) this.textGb.remove(timer.getDisplay());			
 		timer = new LedClock(4, 1, 15, 15, 0);
@@ -244,23 +244,23 @@ public final class LawnGame extends GameScreen {
 		progressBar = new ProgressBar(7, 1, 15, 15, this.screenHeight);
 		this.textGb.add(progressBar.getSprite());
 		// Progress is the step count against the total number of stars in the level.
-		progressBar.setProgress(this.player.getStepCount(), this.star2.length);
+		progressBar.setProgress(this.player.getStepCount(), this.stars.length);
 		// Turns on play mode for update and paint.
-		class2 = true;
+		playing = true;
 	}
 	
 	private void createHearts() {
-		if (heart2 != null)	{	
-			for (int i = 0; i < heart2.length; i++) {
+		if (hearts != null)	{	
+			for (int i = 0; i < hearts.length; i++) {
 					// The heart sheet has 3 frames across.
 					this.heart = new Animation("/image/heart.png", ImageCache.getInstance().getImage("/image/heart.png").getWidth() / 3, ImageCache.getInstance().getImage("/image/heart.png").getHeight());
-					this.heart.setPosition(heart2[i][0], heart2[i][1]);
+					this.heart.setPosition(hearts[i][0], hearts[i][1]);
 					this.heart.setFrameSequence(cadreHeart);
 					heartLives.addElement(heart);
 				}
 				
 				for (int i = 0; i < this.heartLives.size(); i++) {								
-					this.mobs.add((Animation) this.heartLives.elementAt(i));				
+					this.mobs.add(this.heartLives.elementAt(i));				
 				}
 			}
 	}
@@ -268,7 +268,7 @@ public final class LawnGame extends GameScreen {
 	private void createMapLayer() {
 		// Columns come from the first row's length, so every row of tabMapEl must have that
 		// length; tiles are 15 × 15 px.
-		layerBack = new TiledLayer(tabMapEl[0].length, tabMapEl.length, background2, 15, 15);
+		layerBack = new TiledLayer(tabMapEl[0].length, tabMapEl.length, tileSheet, 15, 15);
 		for (int line = 0; line < tabMapEl.length; line++) {
 			for (int row = 0; row < tabMapEl[line].length; row++) {
 				layerBack.setCell(row, line, tabMapEl[line][row]);
@@ -312,77 +312,77 @@ public final class LawnGame extends GameScreen {
 	}
 	
 	private void createStars() {
-		for (int i = 0; i < star2.length; i++) {
+		for (int i = 0; i < stars.length; i++) {
 			// The bonus sheet has 4 frames across, matching cadreStar.
 			star = new Animation("/image/bonuses.png", ImageCache.getInstance().getImage("/image/bonuses.png").getWidth() >> 2, ImageCache.getInstance().getImage("/image/bonuses.png").getHeight());								
-			star.setPosition(star2[i][0], star2[i][1]);
+			star.setPosition(stars[i][0], stars[i][1]);
 			star.setFrameSequence(cadreStar);
 			bonus.addElement(star);
 		}
 		
 		for (int i = 0; i < bonus.size(); i++) {								
-			this.mobs.add((Animation) this.bonus.elementAt(i));
-			this.mobs.insert((Animation) this.bonus.elementAt(i), 0);			
+			this.mobs.add(this.bonus.elementAt(i));
+			this.mobs.insert(this.bonus.elementAt(i), 0);			
 		}						
 	}
 	
-	private void createEnemiesC() {
-		if (tabCarsC != null)	{	
+	private void createTrams() {
+		if (tramLanes != null)	{	
 			// Row 0 holds the per-lane entries; only lanes with a positive value get a spawner.
 			// Rows 3 and 4 of the same column feed the last two spawner parameters.
-			for (int i = 0; i < tabCarsC[0].length; i++) {
-				if (tabCarsC[0][i] > 0) {
-					spawner1 = new TrafficSpawner(this.carsG, i, tabCarsC, carsC0, carsC2, tabCarsC[3][i], tabCarsC[4][i], mapWidth, mapHeight);
-					spawner1.setKind(2);
-					carsC.addElement(spawner1);
+			for (int i = 0; i < tramLanes[0].length; i++) {
+				if (tramLanes[0][i] > 0) {
+					tramSpawner = new TrafficSpawner(this.carsG, i, tramLanes, tramSpeeds, tramFrames, tramLanes[3][i], tramLanes[4][i], mapWidth, mapHeight);
+					tramSpawner.setKind(2);
+					trams.addElement(tramSpawner);
 				}
 			}								
 		}
 	}
 	
-	private void clearEnemiesC() {
-		for (int i = carsC.size() - 1; i >= 0; i--) {		
-			TrafficSpawner spawner = (TrafficSpawner) carsC.elementAt(i);		
+	private void clearTrams() {
+		for (int i = trams.size() - 1; i >= 0; i--) {		
+			TrafficSpawner spawner = (TrafficSpawner) trams.elementAt(i);		
 			spawner.stop();					
 			spawner.getVehicles().removeAllElements();
 			spawner.reset();						
 		}
 	}
 	
-	private void createEnemiesB() {
-		if (ambCars2 != null)	{	
-			for (int i = 0; i < ambCars2[0].length; i++) {
-				if (ambCars2[0][i] > 0) {
-					spawner2 = new TrafficSpawner(this.carsGb, i, ambCars2, ambCars0, ambCars0, ambCars2[3][i], ambCars2[4][i], mapWidth, mapHeight);
-					spawner2.setKind(1);
-					cars2.addElement(spawner2);
+	private void createRafts() {
+		if (raftLanes != null)	{	
+			for (int i = 0; i < raftLanes[0].length; i++) {
+				if (raftLanes[0][i] > 0) {
+					raftSpawner = new TrafficSpawner(this.carsGb, i, raftLanes, raftSpeeds, raftSpeeds, raftLanes[3][i], raftLanes[4][i], mapWidth, mapHeight);
+					raftSpawner.setKind(1);
+					rafts.addElement(raftSpawner);
 				}
 			}								
 		}
 	}
 	
-	private void clearEnemiesB() {
-		for (int i = cars2.size() - 1; i >= 0; i--) {		
-			TrafficSpawner spawner = (TrafficSpawner) cars2.elementAt(i);
+	private void clearRafts() {
+		for (int i = rafts.size() - 1; i >= 0; i--) {		
+			TrafficSpawner spawner = (TrafficSpawner) rafts.elementAt(i);
 			spawner.stop();
 			spawner.getVehicles().removeAllElements();		
 			spawner.reset();						
 		}
 	}
 	
-	private void createEnemiesA() {
-		if (tabCars2 != null)	{	
-			for (int i = 0; i < tabCars2[0].length; i++) {
-				if (tabCars2[0][i] > 0) {
-					spawner0 = new TrafficSpawner(this.carsG, i, tabCars2, tabCars0, tabCars0, tabCars2[3][i], tabCars2[4][i], mapWidth, mapHeight);
-					spawner0.setKind(0);
-					cars.addElement(spawner0);
+	private void createCars() {
+		if (carLanes != null)	{	
+			for (int i = 0; i < carLanes[0].length; i++) {
+				if (carLanes[0][i] > 0) {
+					carSpawner = new TrafficSpawner(this.carsG, i, carLanes, carSpeeds, carSpeeds, carLanes[3][i], carLanes[4][i], mapWidth, mapHeight);
+					carSpawner.setKind(0);
+					cars.addElement(carSpawner);
 				}
 			}								
 		}
 	}
 	
-	private void clearEnemiesA() {
+	private void clearCars() {
 		for (int i = cars.size() - 1; i >= 0; i--) {		
 			TrafficSpawner spawner = (TrafficSpawner) cars.elementAt(i);
 			spawner.stop();
@@ -447,7 +447,7 @@ public final class LawnGame extends GameScreen {
 			timer.start();
 			// A key press after a finished level, with the hero still alive, saves progress and
 			// builds the next level from this.level.
-			if (!class2 && heroAlive) {
+			if (!playing && heroAlive) {
 				TimerRegistry.getInstance().cancelAll();
 				ImageCache.getInstance().release("/image/endscreen.png");
 				ImageCache.getInstance().release("/image/LEVEL_Numbers.png");
@@ -476,21 +476,21 @@ public final class LawnGame extends GameScreen {
         	player.respawn();	       	
 			camera.update();
 			if (player.isAlive()) {
-				lives2 = player.getLives();													
-				lives.setRemaining(lives2);
+				heroLives = player.getLives();													
+				lives.setRemaining(heroLives);
 			}
 			heroAlive = player.isAlive();
         }
     }	
 	
 	private void clearAll() {
-		clearEnemiesA();
-		clearEnemiesB();	
-		clearEnemiesC();
+		clearCars();
+		clearRafts();	
+		clearTrams();
 		player.stop();			
 	}	
 		
-	private void vibrate2() {
+	private void vibrate() {
 		// Vibrates for 400 ms on each death.
 		Display.getDisplay(midlet).vibrate(400);
 	}
@@ -556,7 +556,7 @@ public final class LawnGame extends GameScreen {
 			}
 			g.setColor(0xFFFFFF);
 		} else {
-				if (class2) {
+				if (playing) {
 					camX = this.camera.getViewX();
 					camY = this.camera.getViewY();					
 					this.manager2D.setViewWindow(camX, camY, screenWidth, screenHeight);
@@ -576,9 +576,9 @@ public final class LawnGame extends GameScreen {
 					FontManager.getInstance().setFont(FontManager.getInstance().getFont("lao"));
 					if (!heroAlive) {
 						clearAll();
-						final int MODE5 = GameManager.getInstance().getMode();
-						GameManager.getInstance().getScreen(MODE5).setScore(getTotalScore());
-						GameManager.getInstance().getScreen(MODE5).show();
+						final int mode = GameManager.getInstance().getMode();
+						GameManager.getInstance().getScreen(mode).setScore(getTotalScore());
+						GameManager.getInstance().getScreen(mode).show();
 						com.jarbull.efw.manager.Event event = new com.jarbull.efw.manager.Event(this, "OPENMENU","gameoverscreen");
 						event.fire();
 					}
@@ -606,9 +606,9 @@ public final class LawnGame extends GameScreen {
 							FontManager.getInstance().drawText(g, "press any key", screenWidth - ImageCache.getInstance().getImage("/image/endscreen.png").getWidth() >> 1, screenHeight - 30);
 						} else if (currentLevel == 13) {
 							clearAll();
-							final int ll = GameManager.getInstance().getMode();
-							GameManager.getInstance().getScreen(ll).setScore(getTotalScore());
-							GameManager.getInstance().getScreen(ll).show();
+							final int mode = GameManager.getInstance().getMode();
+							GameManager.getInstance().getScreen(mode).setScore(getTotalScore());
+							GameManager.getInstance().getScreen(mode).show();
 							com.jarbull.efw.manager.Event event = new com.jarbull.efw.manager.Event(this, "OPENMENU","youwinscreen");
 							event.fire();							
 						}
@@ -626,14 +626,14 @@ public final class LawnGame extends GameScreen {
 			return;
 		}
 		if (GameManager.getInstance().getMode() != 0 && respawnEnabled ) {
-			if (class2) {
+			if (playing) {
 				// Iterates backwards because collected items are removed from the vector during
 				// the loop.
 				for (int i = this.bonus.size() - 1; i >= 0; i--) {
 					final Animation star = (Animation) this.bonus.elementAt(i);
 					if (this.player.collidesWith(star,true)) {
 						player.advanceStep();						
-						progressBar.setProgress(this.player.getStepCount(),this.star2.length);
+						progressBar.setProgress(this.player.getStepCount(),this.stars.length);
 						star.stop();
 						this.bonus.removeElement(star);
 						this.mobs.remove(star);
@@ -646,8 +646,8 @@ public final class LawnGame extends GameScreen {
 						// in every case.
 						if (this.player.getLives() < 5) {
 							this.player.addLife();
-							this.lives2 = this.player.getLives();								
-							lives.setRemaining(this.lives2);	
+							this.heroLives = this.player.getLives();								
+							lives.setRemaining(this.heroLives);	
 						}
 						heart.stop();
 						this.heartLives.removeElement(heart);
@@ -699,8 +699,8 @@ public final class LawnGame extends GameScreen {
 				checkPlayerBounds();	
 				// Vehicles in this group are never tested for a hit; further down they carry the
 				// player instead.
-				for (i = cars2.size() - 1; i>= 0; i--) {
-					TrafficSpawner sp = (TrafficSpawner) cars2.elementAt(i);
+				for (i = rafts.size() - 1; i>= 0; i--) {
+					TrafficSpawner sp = (TrafficSpawner) rafts.elementAt(i);
 					sp.update();
 					Vector elements = sp.getVehicles();
 					for (int j = elements.size() - 1; j >= 0; j--) {
@@ -720,7 +720,7 @@ public final class LawnGame extends GameScreen {
 					// Collisions are skipped while the player is paused, so one death is not
 					// counted twice during the respawn.
 					if (player.collidesWith(mw, true) && !player.isPaused()) {		
-						vibrate2();						
+						vibrate();						
 						resetPlayer();
 					}
 					mw.updateState();
@@ -733,7 +733,7 @@ public final class LawnGame extends GameScreen {
 					for (int j = elements.size() - 1; j >= 0; j--) {
 						Projectile el = (Projectile) elements.elementAt(j);
 						if (player.collidesWith(el, true) && !player.isPaused()){			
-							vibrate2();
+							vibrate();
 							resetPlayer();												
 						}
 						el.step();
@@ -747,14 +747,14 @@ public final class LawnGame extends GameScreen {
 					}										
 				}						
 				checkPlayerBounds();
-				for (i = carsC.size() - 1; i >= 0; i--) {
-					TrafficSpawner tr = (TrafficSpawner) carsC.elementAt(i);
+				for (i = trams.size() - 1; i >= 0; i--) {
+					TrafficSpawner tr = (TrafficSpawner) trams.elementAt(i);
 					tr.update();
 					Vector elements = tr.getVehicles();			
 					for (int j = elements.size() - 1; j >= 0; j--) {
 						Projectile el = (Projectile) elements.elementAt(j);
 						if (player.collidesWith(el, true) && !player.isPaused()) {
-							vibrate2();							
+							vibrate();							
 							resetPlayer();
 						}
 						el.step();
@@ -771,7 +771,7 @@ public final class LawnGame extends GameScreen {
 				// sortie tiles; reaching such a tile kills the player.
 				if (DigitUtils.collides(player.getX() + 12, player.getY() + 16, 1, 1, player.getDeltaX(), player.getDeltaY(), 15,15, sortie, tabMapEl)) {
 				  if (!player.isPaused()) {
-					  vibrate2();
+					  vibrate();
 					  resetPlayer();
 				  }
 					checkPlayerBounds();					
@@ -780,8 +780,8 @@ public final class LawnGame extends GameScreen {
 				// carDetect				
 				int onCar = 0;
 				int px = player.getX();
-				for (i = cars2.size() - 1; i>= 0; i--) {
-					TrafficSpawner sp = (TrafficSpawner) cars2.elementAt(i);
+				for (i = rafts.size() - 1; i>= 0; i--) {
+					TrafficSpawner sp = (TrafficSpawner) rafts.elementAt(i);
 					Vector elements = sp.getVehicles();
 					for (int j = elements.size() - 1; j >= 0; j--) {
 							Projectile el = (Projectile) elements.elementAt(j);
@@ -818,7 +818,7 @@ public final class LawnGame extends GameScreen {
 					// bottom.
 					if (DigitUtils.collides(player.getX() + (player.getWidth() >> 1), player.getY() + player.getHeight() - 5, 1, 1, player.getDeltaX(), player.getDeltaY(), 15,15, tableBoul0, tabMapEl)) {
 						if (!player.isPaused()) {
-							vibrate2();
+							vibrate();
 							resetPlayer();
 						}
 						checkPlayerBounds();					
@@ -855,10 +855,10 @@ public final class LawnGame extends GameScreen {
 						if (score > best) {
 							settings.put(new RecordEntry(key, Integer.toString(score)));
 						}
-						lives2 = player.getLives();		
-						clearEnemiesA();
-						clearEnemiesB();	
-						clearEnemiesC();					
+						heroLives = player.getLives();		
+						clearCars();
+						clearRafts();	
+						clearTrams();					
 						player.stop();
 						timer.stop();
 						TrafficSpawner.unregister(player);
@@ -874,7 +874,7 @@ public final class LawnGame extends GameScreen {
 				}				
 				// Leaving play mode on death or completion hands control to paint, which shows the
 				// end screens, and to keyPressed, which builds the next level.
-				if (!heroAlive || player.checkLevelComplete()) class2 = false;
+				if (!heroAlive || player.checkLevelComplete()) playing = false;
 			}		
 			return;			
 		}

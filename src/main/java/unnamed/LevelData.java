@@ -191,7 +191,7 @@ public final class LevelData {
 
     private static final int[] START_ROWS = {21, 23, 25, 25, 27, 27, 29, 29, 31, 31, 33, 35};
 
-    private int[][] tabMapEl, backmap, tabCars2, tabCars0, mowersT, ambCars2, ambCars0, tabCarsC, carsC0, carsC2, star2, heart2;
+    private int[][] tabMapEl, backmap, carLanes, carSpeeds, mowersT, raftLanes, raftSpeeds, tramLanes, tramSpeeds, tramFrames, stars, hearts;
     private int sx, sy;
 
     /**
@@ -204,13 +204,13 @@ public final class LevelData {
         int i = n - 1;
         tabMapEl = decode(MAPS[i], MAPS[i].length);
         backmap = BACKMAPS[i] == null ? null : decode(BACKMAPS[i], MAPS[i].length);
-        tabCars2 = lanes(CARS[i], -6);
-        tabCars0 = speeds(CARS[i]);
-        ambCars2 = lanes(RAFTS[i], -5);
-        ambCars0 = speeds(RAFTS[i]);
-        tabCarsC = lanes(TRAMS[i], -50);
-        carsC0 = speeds(TRAMS[i]);
-        carsC2 = TRAMS[i] == null ? null : new int[][] {speeds(TRAMS[i])[1]};
+        carLanes = lanes(CARS[i], -6);
+        carSpeeds = speeds(CARS[i]);
+        raftLanes = lanes(RAFTS[i], -5);
+        raftSpeeds = speeds(RAFTS[i]);
+        tramLanes = lanes(TRAMS[i], -50);
+        tramSpeeds = speeds(TRAMS[i]);
+        tramFrames = TRAMS[i] == null ? null : new int[][] {speeds(TRAMS[i])[1]};
         mowersT = MOWERS[i] == null ? null : transpose(MOWERS[i]);
         if (mowersT != null) {
             for (int m = 0; m < mowersT[0].length; m++) {
@@ -218,8 +218,8 @@ public final class LevelData {
                 mowersT[1][m] *= 15;
             }
         }
-        star2 = cells(STARS[i]);
-        heart2 = cells(HEARTS[i]);
+        stars = cells(STARS[i]);
+        hearts = cells(HEARTS[i]);
         sx = 7 * 15 - 4;
         sy = START_ROWS[i] * 15 - 13;
     }
@@ -288,16 +288,16 @@ public final class LevelData {
 
     public final int[][] getTabMapEl() { return tabMapEl; }
     public final int[][] getBackmap() { return backmap; }
-    public final int[][] getTabCars2() { return tabCars2; }
-    public final int[][] getTabCars0() { return tabCars0; }
+    public final int[][] getCarLanes() { return carLanes; }
+    public final int[][] getCarSpeeds() { return carSpeeds; }
     public final int[][] getMowersT() { return mowersT; }
-    public final int[][] getAmbCars2() { return ambCars2; }
-    public final int[][] getAmbCars0() { return ambCars0; }
-    public final int[][] getTabCarsC() { return tabCarsC; }
-    public final int[][] getCarsC0() { return carsC0; }
-    public final int[][] getCarsC2() { return carsC2; }
-    public final int[][] getStar2() { return star2; }
-    public final int[][] getHeart2() { return heart2; }
+    public final int[][] getRaftLanes() { return raftLanes; }
+    public final int[][] getRaftSpeeds() { return raftSpeeds; }
+    public final int[][] getTramLanes() { return tramLanes; }
+    public final int[][] getTramSpeeds() { return tramSpeeds; }
+    public final int[][] getTramFrames() { return tramFrames; }
+    public final int[][] getStars() { return stars; }
+    public final int[][] getHearts() { return hearts; }
     public final int getSx() { return sx; }
     public final int getSy() { return sy; }
 }

@@ -38,7 +38,7 @@ public class DeathTest {
         Play.hitByCar(game, hero);
         assertTrue(Phone.waitFor(() -> hero.getX() == startX && hero.getY() == startY));
         assertEquals(0, hero.getLives());
-        assertEquals(0, ((Integer) Phone.get(game, "lives2")).intValue());
+        assertEquals(0, ((Integer) Phone.get(game, "heroLives")).intValue());
 
         Play.hitByCar(game, hero);
         assertTrue(Phone.waitFor(() -> "gameoverscreen".equals(Play.page())));

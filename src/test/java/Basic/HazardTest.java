@@ -26,7 +26,7 @@ public class HazardTest {
         hero.setLives(3);
 
         // a raft carries the hero over the water by its own speed
-        final Vector rafts = ((TrafficSpawner) ((Vector) Phone.get(game, "cars2")).elementAt(0)).getVehicles();
+        final Vector rafts = ((TrafficSpawner) ((Vector) Phone.get(game, "rafts")).elementAt(0)).getVehicles();
         assertTrue(Phone.waitFor(() -> Play.vehicle(rafts, 60, 150) != null));
         final int x;
         final Projectile raft;

@@ -48,7 +48,7 @@ final class Play {
         Phone.waitFor(() -> !((Boolean) Phone.get(Phone.get(game, "timer"), "paused")).booleanValue());
         synchronized (canvas()) {
             Hero hero = hero(game);
-            while (hero.getStepCount() < ((int[][]) Phone.get(game, "star2")).length) {
+            while (hero.getStepCount() < ((int[][]) Phone.get(game, "stars")).length) {
                 hero.advanceStep();
             }
             hero.setPosition(6 * 15, 22);

@@ -29,7 +29,7 @@ public class LevelDataTest {
             }
             boolean[][] reached = new boolean[rows][cols];
             fill(map, data.getBackmap(), reached, (data.getSy() + 20) / 15, (data.getSx() + 12) / 15);
-            int[][] stars = data.getStar2();
+            int[][] stars = data.getStars();
             for (int i = 0; i < stars.length; i++) {
                 assertTrue("level " + n + " star " + i, reached[stars[i][1] / 15][stars[i][0] / 15]);
             }
