@@ -87,9 +87,9 @@ public class Action {
         this.state = code;
     }
 
-    public final void setPosition(int x2, int y2) {
-        this.x = x2;
-        this.y = y2;
+    public final void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 
     /**

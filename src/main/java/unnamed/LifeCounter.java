@@ -48,7 +48,7 @@ public final class LifeCounter {
             // once.
             sequenceHandle = display.addExtra(sequence[0]);
             setRemaining(initialRemaining);
-            display.setPosition(rightX - display.getWidth2(), 0);
+            display.setPosition(rightX - display.getWidth(), 0);
         }
         return display;
     }

@@ -26,9 +26,9 @@ public abstract class Sprite {
         this.y += dy;
     }
 
-    public final void setPosition(int x2, int y2) {
-        this.x = x2;
-        this.y = y2;
+    public final void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 
     public final int getX() {
@@ -39,11 +39,11 @@ public abstract class Sprite {
         return this.y;
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return this.width;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.height;
     }
 

@@ -121,15 +121,15 @@ public final class TrafficSpawner {
         // than gap from the frame's right edge (width 240, gap 40: right edge below 200); 1 spawns
         // once its left edge passes gap; any other value never spawns.
         trigger = pattern[1][this.lane];
-        Projectile i = ((Projectile) vehicles.elementAt(vehicles.size() - 1));
+        Projectile last = (Projectile) vehicles.elementAt(vehicles.size() - 1);
         switch (trigger) {
             case 0:
-                if (i.getX() + i.getWidth() < this.width - gap) {
+                if (last.getX() + last.getWidth() < this.width - gap) {
                     spawn(lane);
                 }
                 break;
             case 1:
-                if (i.getX() > gap) {
+                if (last.getX() > gap) {
                     spawn(lane);
                 }
                 break;
@@ -196,12 +196,11 @@ public final class TrafficSpawner {
         // Each object is keyed by its bottom edge, y plus height; objects of other types keep key
         // 0.
         int[] arr = new int[objects.size()];
-        int n = objects.size();
         int count = objects.size();
         for (int i = 0; i < count; i++) {
             if (objects.elementAt(i) instanceof LedDisplay) {
                 LedDisplay d = (LedDisplay) objects.elementAt(i);
-                arr[i] = d.getY() + d.getHeight2();
+                arr[i] = d.getY() + d.getHeight();
             } else if (objects.elementAt(i) instanceof GameSprite) {
                 GameSprite d = (GameSprite) objects.elementAt(i);
                 arr[i] = d.getY() + d.getHeight();
@@ -210,7 +209,7 @@ public final class TrafficSpawner {
         int[] index = DigitUtils.rankOf(arr);
         // The object at sorted position i gets depth count - 1 - i, so position 0 gets the highest
         // depth.
-        for (int i = n - 1; i >= 0; i--) {
+        for (int i = count - 1; i >= 0; i--) {
             if (objects.elementAt(index[i]) instanceof LedDisplay) {
                 LedDisplay p = (LedDisplay) objects.elementAt(index[i]);
                 board.setDepth(p, count - 1 - i);

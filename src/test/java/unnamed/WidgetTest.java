@@ -100,7 +100,7 @@ public class WidgetTest {
         bar.setProgress(50);
         assertArrayEquals(new int[] {0, 0, 14, 14}, bounds(paint(bar)));
         assertEquals(1, bar.backSprite.getFrame());
-        assertEquals(15, bar.getWidth2());
+        assertEquals(15, bar.getWidth());
 
         // fill modes run from 100 to 102 and shapes from 10 to 13
         try {
