@@ -51,7 +51,6 @@ final class AudioLoader implements Runnable {
             try {
                 Thread.sleep(1);
             } catch (InterruptedException ie) {
-                InterruptedException ex = ie;
                 ie.printStackTrace();
             }
         }

@@ -97,8 +97,7 @@ public class LedClock {
     }
 
     static int nextSecond(LedClock clock) {
-        int result = clock.seconds++;
-        return result;
+        return clock.seconds++;
     }
 
     private LedClock() {

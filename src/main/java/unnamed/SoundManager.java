@@ -270,19 +270,14 @@ public final class SoundManager implements PlayerListener {
     }
 
     static String fileExtension(SoundManager soundManager, String path) {
-        String trackId = path;
-// Text after the last dot: "/snd/hit.wav" gives "wav"; a path without a dot is returned whole.
-int s = trackId.lastIndexOf('.');
-int e = trackId.length();
-String type = trackId.substring(s + 1, e);
-return type;
+        // Text after the last dot: "/snd/hit.wav" gives "wav"; a path without a dot is returned
+        // whole.
+        return path.substring(path.lastIndexOf('.') + 1);
     }
 
-    static String mimeTypeFor(SoundManager soundManager, String mimeName) {
-        String str = mimeName;
-// Get audio/mime for file type
-String mime = (String) soundManager.mimeTypes.get(str);
-return mime;
+    static String mimeTypeFor(SoundManager soundManager, String extension) {
+        // Get audio/mime for file type
+        return (String) soundManager.mimeTypes.get(extension);
     }
 
     static SoundManager getShared() {

@@ -18,8 +18,8 @@ public final class TextLabel extends BaseWidget {
         this.y = 0;
     }
 
-    public final void setText(String text2) {
-        this.text = text2;
+    public final void setText(String text) {
+        this.text = text;
     }
 
     /**
@@ -45,49 +45,43 @@ public final class TextLabel extends BaseWidget {
         }
 
         g.setColor(foregroundColor);
-        String text2 = text;
         // Text that fits on one line is centered both ways. Otherwise it is split on spaces and
         // wrapped.
-        if (FontManager.getInstance().textWidth(text2) <= width) {
-            textx = (width - FontManager.getInstance().textWidth(text2)) / 2;
-            texty = (height - FontManager.getInstance().textHeight(text2)) / 2;
-
-            FontManager.getInstance().textWidth(text2);
-            FontManager.getInstance().textHeight(text2);
-            FontManager.getInstance().drawText(g, text2, textx, texty);
+        if (FontManager.getInstance().textWidth(text) <= width) {
+            textx = (width - FontManager.getInstance().textWidth(text)) / 2;
+            texty = (height - FontManager.getInstance().textHeight(text)) / 2;
+            FontManager.getInstance().drawText(g, text, textx, texty);
         } else {
-            String[] temp = StringUtil.split(text2, " ");
+            String[] words = StringUtil.split(text, " ");
 
             int lines;
             // This estimates the line count by ceiling division of total width by label width; it
             // is used only to center vertically.
-            if (FontManager.getInstance().textWidth(text2) % width == 0) {
-                lines = FontManager.getInstance().textWidth(text2) / width;
+            if (FontManager.getInstance().textWidth(text) % width == 0) {
+                lines = FontManager.getInstance().textWidth(text) / width;
             } else {
-                lines = FontManager.getInstance().textWidth(text2) / width + 1;
+                lines = FontManager.getInstance().textWidth(text) / width + 1;
 
             }
 
             int newPosX = 0;
             textx = 0;
-            int newPosY = (height - (lines * FontManager.getInstance().textHeight(text2))) / 2;
+            int newPosY = (height - (lines * FontManager.getInstance().textHeight(text))) / 2;
             texty = newPosY;
 
-            FontManager.getInstance().textHeight(text2);
-
-            for (int i = 0; i < temp.length; ++i) {
-                FontManager.getInstance().drawText(g, temp[i], newPosX,
+            for (int i = 0; i < words.length; ++i) {
+                FontManager.getInstance().drawText(g, words[i], newPosX,
                         newPosY);
                 newPosX +=
                         FontManager.getInstance()
-                        .textWidth(new StringBuffer().append(temp[i])
+                        .textWidth(new StringBuffer().append(words[i])
                         .append(" ").toString());
 
                 // Wraps when the next word plus a space would pass the right edge. The i + 2 check
-                // keeps temp[i + 1] in range.
-                if (i + 2 <= temp.length
+                // keeps words[i + 1] in range.
+                if (i + 2 <= words.length
                         && newPosX + FontManager.getInstance().textWidth(
-                        new StringBuffer().append(temp[i + 1]).append(" ")
+                        new StringBuffer().append(words[i + 1]).append(" ")
                         .toString())> width) {
                     newPosY += FontManager.getInstance().textHeight(" ");
                     newPosX = 0;

@@ -61,7 +61,6 @@ final class VideoLoader implements Runnable {
                 // The short sleep yields between loads so other threads can run.
                 Thread.sleep(1);
             } catch (InterruptedException ie) {
-                InterruptedException ex = ie;
                 ie.printStackTrace();
             }
         }

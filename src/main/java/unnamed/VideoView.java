@@ -67,11 +67,9 @@ public final class VideoView implements Resource {
             // black.
             if (!mediaStarted) {
                 VideoPlayer videoPlayer = VideoPlayer.getInstance();
-                FullCn fullScreen;
-
                 mediaStarted = true;
 
-                videoPlayer.setCanvas(fullScreen = this.fullScreen);
+                videoPlayer.setCanvas(fullScreen);
                 videoPlayer.prepare(mediaUrl);
                 videoPlayer.setPosition(((fullScreen.getWidth() - videoPlayer.getVideoWidth(mediaUrl)) / 2), ((fullScreen.getHeight() - videoPlayer.getVideoHeight(mediaUrl)) / 2));
                 videoPlayer.start(looping);
