@@ -2,6 +2,8 @@ package unnamed;
 
 import com.hellomoto.fullscreen.game.GAMECANVAS;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * This singleton maps device key codes to game codes after identifying the handset family from
  * system properties and vendor classes.
@@ -478,29 +480,29 @@ public final class KeyMapper {
         }
 
         switch (deviceKey) {
-            case 35:
+            case Canvas.KEY_POUND:
                 return 211;
-            case 42:
+            case Canvas.KEY_STAR:
                 return 212;
-            case 48:
+            case Canvas.KEY_NUM0:
                 return 200;
-            case 49:
+            case Canvas.KEY_NUM1:
                 return 201;
-            case 50:
+            case Canvas.KEY_NUM2:
                 return 202;
-            case 51:
+            case Canvas.KEY_NUM3:
                 return 203;
-            case 52:
+            case Canvas.KEY_NUM4:
                 return 204;
-            case 53:
+            case Canvas.KEY_NUM5:
                 return 205;
-            case 54:
+            case Canvas.KEY_NUM6:
                 return 206;
-            case 55:
+            case Canvas.KEY_NUM7:
                 return 207;
-            case 56:
+            case Canvas.KEY_NUM8:
                 return 208;
-            case 57:
+            case Canvas.KEY_NUM9:
                 return 209;
         }
 
@@ -539,19 +541,19 @@ public final class KeyMapper {
         }
 
         // game actions as defined by Canvas: UP, DOWN, LEFT, RIGHT, FIRE
-        if (action == 1) {
+        if (action == Canvas.UP) {
             return 221;
         }
-        else if (action == 6) {
+        else if (action == Canvas.DOWN) {
             return 222;
         }
-        else if (action == 2) {
+        else if (action == Canvas.LEFT) {
             return 223;
         }
-        else if (action == 5) {
+        else if (action == Canvas.RIGHT) {
             return 224;
         }
-        else if (action == 8) {
+        else if (action == Canvas.FIRE) {
             return 225;
         }
 

@@ -100,40 +100,36 @@ public final class LedDisplay extends Sprite {
     }
 
     public final void paint(Graphics g) {
-        int progression;
-
         if (g == null) {
             throw new NullPointerException();
         }
-        // 20 is Graphics.TOP | Graphics.LEFT anchoring.
-        int fragment = 20;
 
         if (visible) {
             int posX = x;
             int posY = y;
 
-            for (progression = 0; progression < cells.length; ++progression) {
+            for (int row = 0; row < cells.length; ++row) {
                 posX = x;
-                for (int i = 0, length = cells[progression].length; i < length; ++i) {
+                for (int i = 0, length = cells[row].length; i < length; ++i) {
                     int region = 0;
 
-                    if (cells[progression][i] != 0) {
-                        if (cells[progression][i] < 0) {
+                    if (cells[row][i] != 0) {
+                        if (cells[row][i] < 0) {
                             // negative cells refer to an entry of the extras table
-                            int handle = -cells[progression][i];
+                            int handle = -cells[row][i];
                             if (extras != null && handle > 0 && handle < extraCount) {
                                 region = extras[handle];
                             } else {
                                 throw new IndexOutOfBoundsException();
                             }
                         } else {
-                            region = cells[progression][i];
+                            region = cells[row][i];
                         }
                         g.drawRegion(ImageCache.getInstance().get(imagePath),
                                 srcX[region],
                                 srcY[region],
                                 cellWidth, cellHeight,
-                                0, posX, posY, fragment);
+                                0, posX, posY, Graphics.TOP | Graphics.LEFT);
                     }
                     // The x position advances even for empty cells, so columns stay aligned.
                     posX += cellWidth;
