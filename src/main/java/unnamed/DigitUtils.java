@@ -128,19 +128,19 @@ public final class DigitUtils {
      * left. Leading zeros of length are dropped, except that a zero units digit is kept.
      */
     public static int[] withSuffix(int length, int suffixCode) {
-        int m2 = length / 1000;
-        int c2 = (length - (m2 * 1000)) / 100;
-        int d2 = (length - ((m2 * 1000) + (c2 * 100))) / 10;
-        int u2 = length - ((m2 * 1000) + (c2 * 100) + (d2 * 10));
+        int m = length / 1000;
+        int c = (length - (m * 1000)) / 100;
+        int d = (length - ((m * 1000) + (c * 100))) / 10;
+        int u = length - ((m * 1000) + (c * 100) + (d * 10));
         int suffixD = suffixCode / 10;
         int suffixU = suffixCode - (suffixD * 10);
 
         int[] temp = new int[7];
 
-        temp[0] = m2;
-        temp[1] = c2;
-        temp[2] = d2;
-        temp[3] = u2;
+        temp[0] = m;
+        temp[1] = c;
+        temp[2] = d;
+        temp[3] = u;
         temp[4] = 11;
         temp[5] = suffixD;
         temp[6] = suffixU;

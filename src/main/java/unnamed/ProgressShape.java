@@ -157,8 +157,8 @@ public final class ProgressShape extends BaseWidget {
         // Shift binds looser than plus, so this is width minus twice (offsetX + padding + border),
         // while height loses offsetY once plus twice (padding + border). Example: width 100,
         // height 10, offsets 0, padding 2, border 1 give 94 by 4.
-        int tempW = width - (offsetX + padding + border << 1);
-        int tempH = height - offsetY - (padding + border << 1);
+        int fillWidth = width - (offsetX + padding + border << 1);
+        int fillHeight = height - offsetY - (padding + border << 1);
         switch (shape) {
             case 10: // sprite
                 // Sprite shapes draw no padding; the field is cleared for good, not just for this
@@ -202,14 +202,14 @@ public final class ProgressShape extends BaseWidget {
                     if (clipEnabled) {
                         g.setClip(this.clipX, this.clipY, this.clipWidth, this.clipHeight);
                     } else {
-                        // Without a custom clip only the filled fraction shows: tempW 94 at
+                        // Without a custom clip only the filled fraction shows: fillWidth 94 at
                         // progress 50 shows 47 pixels.
-                        g.setClip(0, 0, tempW * progress / 100, tempH);
+                        g.setClip(0, 0, fillWidth * progress / 100, fillHeight);
                     }
                     // The fill sprite is tiled left to right until a tile starts past the filled
                     // width; the clip trims the last tile.
                     fillSprite.setPosition(0, 0);
-                    while (fillSprite.getX() < tempW * progress / 100) {
+                    while (fillSprite.getX() < fillWidth * progress / 100) {
                         fillSprite.paint(g);
                         fillSprite.move(fillSprite.getWidth(), 0);
                     }
@@ -217,20 +217,20 @@ public final class ProgressShape extends BaseWidget {
                     switch (fillMode) {
                         case 100:
                             g.setColor(fillColor);
-                            g.fillRect(0, 0, tempW * progress / 100, tempH);
+                            g.fillRect(0, 0, fillWidth * progress / 100, fillHeight);
                             break;
                         case 101:
                             g.setColor(LedClock.blend(color, fillColor, progress, 100));
-                            g.fillRect(0, 0, tempW * progress / 100, tempH);
+                            g.fillRect(0, 0, fillWidth * progress / 100, fillHeight);
                             break;
                         case 102:
                             // Each column i, from the filled width down to 0, gets the blend at
-                            // position i out of tempW, so a column's colour depends on its place,
+                            // position i out of fillWidth, so a column's colour depends on its place,
                             // not on progress.
-                            int t = progress * tempW / 100;
+                            int t = progress * fillWidth / 100;
                             for (int i = t - 1; i >= 0; i--) {
-                                g.setColor(LedClock.blend(color, fillColor, i, tempW));
-                                g.drawLine(i, 0, i, tempH - 1);
+                                g.setColor(LedClock.blend(color, fillColor, i, fillWidth));
+                                g.drawLine(i, 0, i, fillHeight - 1);
                             }
                             break;
                         default:
@@ -258,11 +258,11 @@ public final class ProgressShape extends BaseWidget {
                         // Angles run counter-clockwise from three o'clock. Starting at 450 minus
                         // the sweep makes every arc end at twelve o'clock: progress 25 sweeps 90
                         // degrees, from 360 to 450.
-                        g.fillArc(0, 0, tempW, tempH, 450 - progress * 360 / 100, progress * 360 / 100);
+                        g.fillArc(0, 0, fillWidth, fillHeight, 450 - progress * 360 / 100, progress * 360 / 100);
                         break;
                     case 101:
                         g.setColor(LedClock.blend(color, fillColor, progress, 100));
-                        g.fillArc(0, 0, tempW, tempH, 450 - progress * 360 / 100, progress * 360 / 100);
+                        g.fillArc(0, 0, fillWidth, fillHeight, 450 - progress * 360 / 100, progress * 360 / 100);
                         break;
                     case 102:
                         // One-degree slices, each blended by its angle from the arc start, cover
@@ -270,7 +270,7 @@ public final class ProgressShape extends BaseWidget {
                         int t = progress * 360 / 100;
                         for (int i = t; i >= 0; i--) {
                             g.setColor(LedClock.blend(color, fillColor, progress * 360 / 100 - i, 360));
-                            g.fillArc(0, 0, tempW, tempH, 450 - (progress * 360 / 100 - i), 1);
+                            g.fillArc(0, 0, fillWidth, fillHeight, 450 - (progress * 360 / 100 - i), 1);
                         }
                         break;
                     default:
@@ -294,17 +294,17 @@ public final class ProgressShape extends BaseWidget {
                 switch (fillMode) {
                     case 100:
                         g.setColor(fillColor);
-                        g.drawArc(0, 0, tempW, tempH, 450 - progress * 360 / 100, progress * 360 / 100);
+                        g.drawArc(0, 0, fillWidth, fillHeight, 450 - progress * 360 / 100, progress * 360 / 100);
                         break;
                     case 101:
                         g.setColor(LedClock.blend(color, fillColor, progress, 100));
-                        g.drawArc(0, 0, tempW, tempH, 450 - progress * 360 / 100, progress * 360 / 100);
+                        g.drawArc(0, 0, fillWidth, fillHeight, 450 - progress * 360 / 100, progress * 360 / 100);
                         break;
                     case 102:
                         int t = progress * 360 / 100;
                         for (int i = t; i >= 0; i--) {
                             g.setColor(LedClock.blend(color, fillColor, progress * 360 / 100 - i, 360));
-                            g.drawArc(0, 0, tempW, tempH, 450 - (progress * 360 / 100 - i), 1);
+                            g.drawArc(0, 0, fillWidth, fillHeight, 450 - (progress * 360 / 100 - i), 1);
                         }
                         break;
                     default:

@@ -145,8 +145,8 @@ public final class RecordStoreManager {
                 int id = re.nextRecordId();
                 byte[] raw = this.store.getRecord(id);
                 String record = new String(raw);
-                String[] arr2 = StringUtil.split(record, "|");
-                arr[i++] = new RecordEntry(arr2[0], arr2[1]);
+                String[] fields = StringUtil.split(record, "|");
+                arr[i++] = new RecordEntry(fields[0], fields[1]);
             }
             re.destroy();
         } catch (RecordStoreException ex) {
